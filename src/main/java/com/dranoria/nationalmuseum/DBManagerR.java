@@ -34,7 +34,7 @@ import java.util.List;
 public class DBManagerR {
 
     private static final String DB_NAME = "Museum Nasional Indonesia.sqlite";
-    private static final String DB_PATH = "/data/data/com.dranoria.nationalmuseum/databases/";
+    private final String DB_PATH;
 
     public static final int dbVersion = 1;
     	
@@ -46,6 +46,7 @@ public class DBManagerR {
 	private Context context;
     public DBManagerR(Context context) {
     	this.context = context;
+        this.DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         this.opener = new OpenHelper(context, DB_NAME, null, dbVersion);
         this.alramToast = Toast.makeText(context, "alram", Toast.LENGTH_SHORT);
     }

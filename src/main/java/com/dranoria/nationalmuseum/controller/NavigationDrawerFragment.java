@@ -243,7 +243,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
      */
     private void sendAudioControllMassage(Bundle bundle) {
         Intent intent = new Intent("android.intent.action.AUDIO_CONTROL").putExtras(bundle);
-        getActivity().sendBroadcast(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     @Override

@@ -23,6 +23,7 @@ import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Caldroid fragment with a custom grid and cell adapter that draws event dots from a generated
@@ -31,6 +32,7 @@ import java.util.HashMap;
 public class CalendarFragment extends CaldroidFragment {
 
     public static final String DUMMY_DATA = "DUMMY_DATA";
+    private static final String TAG = "CalendarFragment";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,8 +77,8 @@ public class CalendarFragment extends CaldroidFragment {
     private class CalendarDateAdapter extends CaldroidGridAdapter {
         HashMap<DateTime,CalendarItem> mDummyData;
         public CalendarDateAdapter(Context context, int month, int year,
-                                   HashMap<String, Object> caldroidData,
-                                   HashMap<String, Object> extraData) {
+                                   Map<String, Object> caldroidData,
+                                   Map<String, Object> extraData) {
             super(context, month, year, caldroidData, extraData);
             // Read once here. Later changes to extraData do not reach an existing adapter.
             mDummyData = (HashMap<DateTime,CalendarItem>)extraData.get(DUMMY_DATA);

@@ -30,7 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one collection entry held as a JSONObject. Callers set the entry and photo index before
- * onResume, which rebinds every view from them each time the fragment resumes.
+ * onResume, which rebinds every view from them each time the fragment resumes. A Content (search's
+ * detail) is bound at once by setSelectedCollection(Content), after the view exists.
  */
 public class CollectionDetailFragment extends BaseFragment implements View.OnClickListener {
 
@@ -167,7 +168,8 @@ public class CollectionDetailFragment extends BaseFragment implements View.OnCli
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } else if(v.getId() == R.id.iv_collection_favorite) {
-
+            if (content != null)
+                ((BaseApplication) getActivity().getApplicationContext()).getDbManagerR().insertMyFavoriteCollection(content.get_id());
         } else if(v.getId() == R.id.iv_collection_audio) {
             try {
                 String strAudios = object.getString("audiofiles");
@@ -239,6 +241,12 @@ public class CollectionDetailFragment extends BaseFragment implements View.OnCli
 
     public void setSelectedCollection(Content content) {
         this.content = content;
+        tv_collection_title.setText(content.getExhibitName());
+        tv_collection_type.setText(content.getCategory());
+        tv_collection_location.setText(content.getLocation());
+        tv_collection_date.setText(content.getOrigin());
+        tv_collection_detail.setText(content.getDescription());
+        iv_collection_img.setImageBitmap(content.getBitmapPhoto());
     }
     /**
      * Must be called before onResume. The default empty object makes the first getString throw,

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.dranoria.nationalmuseum.R;
 import com.dranoria.nationalmuseum.base.BaseApplication;
-import com.dranoria.nationalmuseum.base.BaseDialogActivity;
+import com.dranoria.nationalmuseum.base.BaseActivityDialog;
 import com.dranoria.nationalmuseum.controller.exhibitions.ExCollectionFragment;
 
 import org.json.JSONArray;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Pager dialog that shows the collection list one entry per page. It opens at the "selectedIndex"
  * extra, which defaults to 0.
  */
-public class CollectionsDialogActivity extends BaseDialogActivity {
+public class CollectionsDialogActivity extends BaseActivityDialog {
     private ViewPager mPager;
     private CollectionsAdapter adapter;
     private JSONArray list;
@@ -55,6 +55,14 @@ public class CollectionsDialogActivity extends BaseDialogActivity {
         });
 
         setFinishOnTouchOutside(true);
+    }
+
+    @Override
+    protected void initLayout() {
+    }
+
+    @Override
+    protected void initFunction() {
     }
     private class CollectionsAdapter extends FragmentStatePagerAdapter {
         public CollectionsAdapter(FragmentManager fm) {

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dranoria.nationalmuseum.R;
 import com.dranoria.nationalmuseum.base.BaseFragment;
-import com.dranoria.nationalmuseum.controller.collections.CollectionsDialogActivity;
 
 /**
  * Page of the collections pager showing one image and its caption. The setters must be called
@@ -52,7 +51,7 @@ public class ExCollectionFragment extends BaseFragment {
                 intent.putExtra("f_idx",f_idx);
                 getActivity().setResult(Activity.RESULT_OK,intent);
 
-                ((CollectionsDialogActivity)getActivity()).finish();
+                getActivity().finish();
             }
         });
         return view;

@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dranoria.nationalmuseum.R;
-import com.dranoria.nationalmuseum.base.BaseDialogActivity;
+import com.dranoria.nationalmuseum.base.BaseActivityDialog;
 
 /**
  * Dialog-styled pager over collection images, opened at the thumbnail index the caller passes.
  */
-public class ExhibitionCollectionsDialogActivity extends BaseDialogActivity {
+public class ExhibitionCollectionsDialogActivity extends BaseActivityDialog {
 
     private ViewPager mPager;
     private CollectionsAdapter adapter;
@@ -72,6 +72,14 @@ public class ExhibitionCollectionsDialogActivity extends BaseDialogActivity {
         setFinishOnTouchOutside(true);
     }
 
+    @Override
+    protected void initLayout() {
+    }
+
+    @Override
+    protected void initFunction() {
+    }
+
 
     /**
      * One page per entry of the array it is given. The state adapter may destroy off-screen pages
@@ -91,6 +99,8 @@ public class ExhibitionCollectionsDialogActivity extends BaseDialogActivity {
             // being destroyed.
             cur_fragment = new ExCollectionFragment();
             Log.d(this.getClass().getName(),collections[i]+"");
+            cur_fragment.setImagePhotos("android.resource://" + getPackageName() + "/" + collections[i]);
+            cur_fragment.setText(getString(collections_desc[i]));
             return cur_fragment;
         }
 

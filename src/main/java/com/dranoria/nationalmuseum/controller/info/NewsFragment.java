@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import okhttp3.ResponseBody;
 
@@ -156,7 +157,7 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
                 listview_expand_news.expandGroup(0);
             }
         } else {
-                museumDetailList = new ArrayList<>();
+                museumDetailList = new ArrayList<>(Collections.nCopies(museumList.size(), (MuseumDetail) null));
                 for (int i = 0; i < museumList.size(); i++) {
 
                     String facilityIdx = String.valueOf(museumList.get(i).getFx_idx());
@@ -166,8 +167,9 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
                         facilityIdx = "60000002";
                     }
                     String e_idx = String.valueOf(museumList.get(i).getE_idx());
-                    // There is one asynchronous request per museum. Details are appended in the
-                    // order responses arrive, which need not match museumList order.
+                    final int index = i;
+                    // There is one asynchronous request per museum. Each detail is stored at its
+                    // museum's index, whatever order the responses arrive in.
                     ApiUtils.getAPIService2().getMuseumDetailInfo(facilityIdx, e_idx).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -188,7 +190,7 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
                                     if (museumDetail == null) {
                                         return;
                                     }
-                                    museumDetailList.add(museumDetail);
+                                    museumDetailList.set(index, museumDetail);
                                 }
 
                                 // the list is shown once the last museum's detail has arrived
@@ -204,7 +206,8 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
                                     } else {
                                         listview_expand_news.expandGroup(0);
                                     }
-                                    count = 0;
+                                    // count++ below brings it back to 0 for the next load.
+                                    count = -1;
                                 }
 
                                 count++;

@@ -178,8 +178,8 @@ public class KeypadTourActivity extends BaseActivity implements View.OnClickList
                     Realm realm = Realm.getInstance(getApplicationContext());
                     RealmResults historyResult = realm.where(AudioGuideHistoryItem.class).equalTo("guideNumber", guideNum)
                             .findAll();
+                    AudioGuideItem guide = realm.where(AudioGuideItem.class).equalTo("id", id).findAll().first();
                     if (historyResult.size() == 0) {
-                        AudioGuideItem guide = realm.where(AudioGuideItem.class).equalTo("id", id).findAll().first();
                         AudioGuideHistoryItem item = new AudioGuideHistoryItem();
                         item.setId(id);
                         item.setGuideNumber(guideNum);
@@ -193,7 +193,7 @@ public class KeypadTourActivity extends BaseActivity implements View.OnClickList
 
                     Intent intent = new Intent(this, AudioGuideActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent.putExtra("id", id);
+                    intent.putExtra("id", "android.resource://" + getPackageName() + "/" + guide.getAudio());
 
                     startActivity(intent);
 

@@ -348,7 +348,8 @@ public class TicketBuyActivity extends BaseActivity implements View.OnClickListe
         ((TicketBuyStep4Fragment) getFragments()[3]).setDataBeforeShow();
         ((TicketBuyStep5Fragment) getFragments()[4]).setDataBeforeShow();
 
-        // Shows step 5 without moving the tab scroll.
+        // Shows step 5 one tab scroll move past step 3, so the two moves back in onBackPressed return to 0.
+        moveScrollViewByX(true);
         getSupportFragmentManager().beginTransaction()
                 .hide(getFragments()[0])
                 .hide(getFragments()[1])
