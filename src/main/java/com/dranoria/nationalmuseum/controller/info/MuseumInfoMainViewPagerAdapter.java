@@ -2,27 +2,15 @@ package com.dranoria.nationalmuseum.controller.info;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.dranoria.nationalmuseum.controller.exhibitions.ExhibitionsMainViewPagerAdapter;
 
 /**
- * One page per fragment of the given array, in its order.
+ * One page per fragment of the given array, in its order, as on the exhibitions screen.
  */
-public class MuseumInfoMainViewPagerAdapter extends FragmentPagerAdapter {
-
-    private Fragment[] fragments;
+public class MuseumInfoMainViewPagerAdapter extends ExhibitionsMainViewPagerAdapter {
 
     public MuseumInfoMainViewPagerAdapter(FragmentManager fm, Fragment[] fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments[position];
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.length;
+        super(fm, fragments);
     }
 }
