@@ -15,6 +15,7 @@ import com.dranoria.nationalmuseum.R;
 import com.dranoria.nationalmuseum.controller.login.GoogleLoginActivity;
 import com.dranoria.nationalmuseum.controller.settings.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SignUpDialogTest {
 
     @Before
+    @After
     public void loggedOut() {
         AccountManager.getInstance().setLogin(false);
     }
