@@ -302,7 +302,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         finalCursor.moveToNext();
                     }
                     ((BaseApplication)getApplicationContext()).setSearchResultForCollectionList(list);
-                    // Rewinds the cursor so adapters reading it start again from the first row.
                     finalCursor.moveToFirst();
                 }
             };
@@ -388,11 +387,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 
                 } else {
-                    // Live search: the autocomplete list is bound to the first cursor and shows
-                    // only names.
+                    // Live search: the autocomplete list gets a cursor of its own (the background
+                    // thread above walks the first one) and shows only names.
                     String[] from = {getString(R.string.search_exhibit_name)};
                     int[] to = {R.id.tv_search_title};
-                    SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.listview_search_item, cursor, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
+                    SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.listview_search_item, dbManagerR.getOpener().getReadableDatabase().rawQuery(query, queryArgs), from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
                     ((SearchAutoFragment) searchFragments[0]).setAdapter_lv_auto(adapter);
 
                     divider1.setVisibility(View.GONE);
