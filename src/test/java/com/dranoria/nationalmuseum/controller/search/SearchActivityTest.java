@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -125,5 +126,18 @@ public class SearchActivityTest {
             assertTrue(TestSupport.texts(s.findViewById(R.id.search_form)).contains("Collections (" + c[1] + ")"));
             assertEquals(c[1], results.getChildCount());
         }
+    }
+
+    @Test
+    public void indonesianSearchesTheIndonesianColumns() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Setting", 0).edit().putString("pref_key_choose_language", "Indonesian").commit();
+        app.onCreate();
+        SearchActivity s = open();
+        EditText box = s.findViewById(R.id.search_edit_frame);
+        box.setText("kendi");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        awaitResults(s, 1);
+        assertTrue(TestSupport.texts(s.findViewById(R.id.search_form)).contains("Kendi Majapahit"));
     }
 }
