@@ -88,6 +88,9 @@ public class CalendarFragment extends CaldroidFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_calendar, parent, false);
+            } else {
+                // A recycled cell drops the dots of the date it showed before.
+                ((ViewGroup) convertView).removeViews(1, ((ViewGroup) convertView).getChildCount() - 1);
             }
 
             // Get dateTime of this cell
