@@ -56,7 +56,7 @@ public class VisitUsHoursFragment extends BaseFragment {
 		tv_info_visit_hour_today.setText(sdf1.format(date));
 		Calendar cal = Calendar.getInstance();
 
-		tv_info_visit_close_hour.setText(String.format(getString(R.string.visit_us_hour_today_close_hour_content), getString(closeHourTexts[0])));
+		tv_info_visit_close_hour.setText(String.format(getString(R.string.visit_us_hour_today_close_hour_content), getString(closeHourTexts[cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 1 : 0])));
 
 		for (int i = 0; i < 7; i++) {
 			// The row is inflated with no parent, so the root's layout_ attributes from XML are
@@ -69,12 +69,12 @@ public class VisitUsHoursFragment extends BaseFragment {
 			TextView tv_info_visit_hours_weekday = (TextView) cell.findViewById(R.id.tv_info_visit_hours_weekday);
 			TextView tv_info_visit_hours_weekday_desc = (TextView) cell.findViewById(R.id.tv_info_visit_hours_weekday_desc);
 			tv_info_visit_hours_weekday.setText(weekdayTexts[i]);
-			// Row 1 shows the literal "Closed". Every other row shows weekdayDescTexts[0].
+			// Row 1 shows the literal "Closed". Rows 2-5 show weekdayDescTexts[0], rows 0 and 6 (Sunday, Saturday) weekdayDescTexts[1].
 			if(i<=5 && i>=1){
 				if(i==1) tv_info_visit_hours_weekday_desc.setText("Closed");
 				else tv_info_visit_hours_weekday_desc.setText(weekdayDescTexts[0]);
 			}else{
-				tv_info_visit_hours_weekday_desc.setText(weekdayDescTexts[0]);
+				tv_info_visit_hours_weekday_desc.setText(weekdayDescTexts[1]);
 			}
 			// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting one gives 0–6. For
 			// example, Tuesday is 3, which puts the today icon on row 2.

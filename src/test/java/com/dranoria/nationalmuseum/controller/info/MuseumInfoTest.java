@@ -67,8 +67,12 @@ public class MuseumInfoTest {
             ImageView mark = week.getChildAt(i).findViewById(R.id.iv_info_visit_hours_weekday);
             assertEquals(i == today, mark.getDrawable() != null);
         }
+        assertEquals(Arrays.asList("Sunday", "08:00 - 17:00"), TestSupport.texts(week.getChildAt(0)));
         assertEquals(Arrays.asList("Monday", "Closed"), TestSupport.texts(week.getChildAt(1)));
-        assertEquals("Closes today at 16:00", ((TextView) info.findViewById(R.id.tv_info_visit_close_hour)).getText().toString());
+        assertEquals(Arrays.asList("Tuesday", "08:00 - 16:00"), TestSupport.texts(week.getChildAt(2)));
+        assertEquals(Arrays.asList("Saturday", "08:00 - 17:00"), TestSupport.texts(week.getChildAt(6)));
+        assertEquals("Closes today at " + (today == 0 || today == 6 ? "17:00" : "16:00"),
+                ((TextView) info.findViewById(R.id.tv_info_visit_close_hour)).getText().toString());
 
         info.findViewById(R.id.btn_at).performClick();
         shadowOf(Looper.getMainLooper()).idle();
