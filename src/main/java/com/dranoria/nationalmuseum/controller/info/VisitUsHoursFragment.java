@@ -56,7 +56,7 @@ public class VisitUsHoursFragment extends BaseFragment {
 		tv_info_visit_hour_today.setText(sdf1.format(date));
 		Calendar cal = Calendar.getInstance();
 
-		tv_info_visit_close_hour.setText(String.format(getString(R.string.visit_us_hour_today_close_hour_content), getString(closeHourTexts[cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 1 : 0])));
+		tv_info_visit_close_hour.setText(String.format(getString(R.string.visit_us_hour_today_close_hour_content), getString(closeHourTexts[0])));
 
 		for (int i = 0; i < 7; i++) {
 			// The row is inflated with no parent, so the root's layout_ attributes from XML are

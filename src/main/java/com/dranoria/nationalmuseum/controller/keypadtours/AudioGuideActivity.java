@@ -62,7 +62,7 @@ public class AudioGuideActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent("com.dranoria.museumnasional.AudioService");
         // The explicit package makes startService resolve only inside this app.
         intent.setPackage("com.dranoria.nationalmuseum");
-        // The service passes this string straight to MediaPlayer.setDataSource.
+        // The service plays this string as a Uri: an http URL or an android.resource one.
         intent.putExtra("audio", id);
         startService(intent);
     }

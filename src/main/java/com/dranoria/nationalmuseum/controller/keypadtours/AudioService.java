@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -116,7 +117,7 @@ public class AudioService extends Service implements Runnable {
             currentAudioFile = audio;
             mMediaPlayer = new MediaPlayer();
             try {
-                mMediaPlayer.setDataSource(currentAudioFile);
+                mMediaPlayer.setDataSource(this, Uri.parse(currentAudioFile));
                 mMediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -159,7 +160,7 @@ public class AudioService extends Service implements Runnable {
                 currentAudioFile = audio;
                 mMediaPlayer = new MediaPlayer();
                 try {
-                    mMediaPlayer.setDataSource(currentAudioFile);
+                    mMediaPlayer.setDataSource(this, Uri.parse(currentAudioFile));
                     mMediaPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();

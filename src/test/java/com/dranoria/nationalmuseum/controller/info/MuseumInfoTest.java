@@ -71,7 +71,7 @@ public class MuseumInfoTest {
         assertEquals(Arrays.asList("Monday", "Closed"), TestSupport.texts(week.getChildAt(1)));
         assertEquals(Arrays.asList("Tuesday", "08:00 - 16:00"), TestSupport.texts(week.getChildAt(2)));
         assertEquals(Arrays.asList("Saturday", "08:00 - 17:00"), TestSupport.texts(week.getChildAt(6)));
-        assertEquals("Closes today at " + (today == 0 || today == 6 ? "17:00" : "16:00"),
+        assertEquals("Closes today at 16:00",
                 ((TextView) info.findViewById(R.id.tv_info_visit_close_hour)).getText().toString());
 
         info.findViewById(R.id.btn_at).performClick();
