@@ -407,6 +407,13 @@ public class BaseActivity extends AppCompatActivity {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(resource, null, options);
+		// The bounds pass read part of the stream: back to its start for the pixels
+		try {
+			if (resource != null)
+				resource.reset();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTypeface;
 
@@ -53,6 +54,12 @@ public class LibraryPartsTest {
         assertEquals(new File("src/main/assets/picture/obj1.png").length(),
                 BaseActivity.inputStreamToByteArray(app.getAssets().open("picture/obj1.png")).length);
         assertNull(BaseActivity.inputStreamToByteArray(null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void decodesOneAssetStreamTwiceWithTheRealDecoder() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         // one asset stream read twice (bounds, then pixels): 96x64 sampled by 2
         Bitmap picture = BaseActivity.decodeSampledBitmap(app.getAssets().open("picture/obj1.png"), 40, 30);
         assertEquals(48, picture.getWidth());

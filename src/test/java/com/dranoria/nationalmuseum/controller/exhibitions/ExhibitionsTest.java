@@ -123,6 +123,7 @@ public class ExhibitionsTest {
         ex.findViewById(R.id.tab_events).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertEquals(View.INVISIBLE, ex.findViewById(R.id.indicator_tab_upcoming).getVisibility());
+        assertEquals("MUSEUM KELILING", ((TextView) ex.findViewById(R.id.tv_event_title)).getText().toString());
         ex.findViewById(R.id.tab_current).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.VISIBLE, ex.findViewById(R.id.indicator_tab_current).getVisibility());
