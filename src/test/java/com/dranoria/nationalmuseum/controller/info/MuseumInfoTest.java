@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -76,7 +77,7 @@ public class MuseumInfoTest {
 
         info.findViewById(R.id.btn_at).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(TestSupport.texts(pager).contains("Admission"));
+        assertShowsHoursAndFees(pager);
         assertFalse(shown(info, R.id.ll_info_visit_hours_weekday));
 
         info.findViewById(R.id.btn_location).performClick();
@@ -172,9 +173,27 @@ public class MuseumInfoTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity tickets = fromDrawer(main, R.id.ll_drawer_menu_ticket, TicketInfoActivity.class).get();
         assertEquals("TICKETS", ((TextView) tickets.findViewById(R.id.tv_appbar_title)).getText().toString());
-        assertTrue(TestSupport.texts(tickets.findViewById(R.id.replacing_space_museum_info)).contains("Tickets"));
+        assertShowsHoursAndFees(tickets.findViewById(R.id.replacing_space_museum_info));
         Activity tours = fromDrawer(tickets, R.id.ll_drawer_menu_tours, ToursInfoActivity.class).get();
         assertEquals("TOURS", ((TextView) tours.findViewById(R.id.tv_appbar_title)).getText().toString());
-        assertTrue(TestSupport.texts(tours.findViewById(R.id.replacing_space_museum_info)).contains("Tours"));
+        assertTrue(String.join("\n", TestSupport.texts(tours.findViewById(R.id.replacing_space_museum_info))).contains("keypad"));
+    }
+
+    /** The page gives the Visit us hours and every ticket type of the buy flow with its fee. */
+    private static void assertShowsHoursAndFees(View page) {
+        String text = String.join("\n", TestSupport.texts(page));
+        Resources res = page.getResources();
+        for (int hours : new int[]{R.string.visit_us_hour_weekday_desc_normal, R.string.visit_us_hour_weekday_desc_saturday_sunday}) {
+            assertTrue(text, text.contains(res.getString(hours)));
+        }
+        assertTrue(text, text.contains("Monday: Closed"));
+        int[][] lists = {{R.array.buy_ticket_individual_object_list, R.array.buy_ticket_individual_fee_list},
+                {R.array.buy_ticket_delegate_object_list, R.array.buy_ticket_delegate_fee_list}};
+        for (int[] list : lists) {
+            String[] types = res.getStringArray(list[0]), fees = res.getStringArray(list[1]);
+            for (int i = 0; i < types.length; i++) {
+                assertTrue(text, text.contains(types[i] + ": IDR " + String.format("%,d", Integer.parseInt(fees[i]))));
+            }
+        }
     }
 }
