@@ -38,7 +38,7 @@ public class MuseumApiServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        // field names are kept as posted, trailing spaces included ("categoryIdx ")
+        // field names are kept as posted
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(ex.getRequestBody().readAllBytes(), UTF_8).split("&")) {
             String[] kv = pair.split("=", 2);
@@ -49,7 +49,7 @@ public class MuseumApiServer {
         switch (ex.getRequestURI().getPath()) {
             case "/apiMuseum/eventsList": answer = List.of(filter(events, form, "eType", "eType", "fcid", "fx_idx")); break;
             case "/apiMuseum/eventsView": answer = List.of(filter(events, form, "fcid", "fx_idx", "eidx", "e_idx")); break;
-            case "/apiMuseum/listObject/60000002": answer = filter(objects, form, "collIdx", "coll_idx", "floorIdx ", "floor_idx", "categoryIdx ", "cat_idx", "sWord ", "exhibition_name"); break;
+            case "/apiMuseum/listObject/60000002": answer = filter(objects, form, "collIdx", "coll_idx", "floorIdx", "floor_idx", "categoryIdx", "cat_idx", "sWord", "exhibition_name"); break;
             case "/apiMuseum/defaultInfo/60000002": answer = List.of(data.get("categories")); break;
             case "/apiMuseum/viewObject/60000002": answer = List.of(filter(objects, form, "fxid", "f_idx"), filter(data.getAsJsonArray("photos"), form, "fxid", "f_idx")); break;
             default: ex.sendResponseHeaders(404, -1); ex.close(); return;
@@ -61,14 +61,14 @@ public class MuseumApiServer {
         ex.close();
     }
 
-    /** Rows whose field equals each posted value (pairs: posted name, row field); "sWord " matches a part of the name; empty values don't filter. */
+    /** Rows whose field equals each posted value (pairs: posted name, row field); "sWord" matches a part of the name; empty values don't filter. */
     private static JsonArray filter(JsonArray rows, Map<String, String> form, String... pairs) {
         JsonArray out = new JsonArray();
         next:
         for (JsonElement row : rows) {
             for (int i = 0; i < pairs.length; i += 2) {
                 String want = form.getOrDefault(pairs[i], ""), have = row.getAsJsonObject().get(pairs[i + 1]).getAsString();
-                if (!want.isEmpty() && !(pairs[i].equals("sWord ") ? have.toLowerCase().contains(want.toLowerCase()) : have.equals(want))) continue next;
+                if (!want.isEmpty() && !(pairs[i].equals("sWord") ? have.toLowerCase().contains(want.toLowerCase()) : have.equals(want))) continue next;
             }
             out.add(row);
         }

@@ -109,10 +109,8 @@ public class DBManagerR {
 			if (!dbExist) {
 				// database does't exist yet.
 				this.getReadableDatabase();
-				try {
-					InputStream myInput = this.context.getResources().getAssets().open("database/" + DB_NAME);
-					String outFileName = DB_PATH + DB_NAME;
-					OutputStream myOutput = new FileOutputStream(outFileName);
+				try (InputStream myInput = this.context.getResources().getAssets().open("database/" + DB_NAME);
+						OutputStream myOutput = new FileOutputStream(DB_PATH + DB_NAME)) {
 					byte[] buffer = new byte[1024];
 					int length;
 					// Copies in 1 KB chunks until read() returns -1 at the end of the stream.
@@ -120,8 +118,6 @@ public class DBManagerR {
 						myOutput.write(buffer, 0, length);
 					}
 					myOutput.flush();
-					myOutput.close();
-					myInput.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -424,10 +420,12 @@ public class DBManagerR {
 		// true whenever at least one row exists for c_id.
 		String query = "select * from MY_FAVORITE_COLLECTIONS where collection_id=" + c_id + ";";
 		Cursor c = db.rawQuery(query, null);
+		int count = c.getCount();
+		c.close();
 
-		if(c.getCount() == 0)
+		if(count == 0)
 			return false;
-		else if(c.getCount() == -1)
+		else if(count == -1)
 			return true;
 		else
 			return true;
@@ -504,6 +502,7 @@ public class DBManagerR {
 			temp.add(item);
 			c.moveToNext();
 		}
+		c.close();
 		return temp;
 	}
 	

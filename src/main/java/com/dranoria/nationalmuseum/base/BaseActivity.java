@@ -45,6 +45,7 @@ import com.dranoria.nationalmuseum.controller.mypage.MypageActivity;
 import com.dranoria.nationalmuseum.controller.search.SearchActivity;
 import com.dranoria.nationalmuseum.controller.settings.SettingsActivity;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -406,8 +407,13 @@ public class BaseActivity extends AppCompatActivity {
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		// A stream that cannot go back (a file stream) is buffered, and its start marked
+		if (resource != null && !resource.markSupported())
+			resource = new BufferedInputStream(resource);
+		if (resource != null)
+			resource.mark(Integer.MAX_VALUE);
 		BitmapFactory.decodeStream(resource, null, options);
-		// The bounds pass read part of the stream: back to its start for the pixels
+		// The bounds pass read part of the stream: back to its mark for the pixels
 		try {
 			if (resource != null)
 				resource.reset();
@@ -460,18 +466,17 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	public void closeProcessLoading() {
-		Thread thread = new Thread() {
+		// On the UI thread: at once when called there, so a later open keeps its dialog
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				super.run();
 				if(dialogloading != null) {
 					dialogloading.dismiss();
 					// Clearing the field makes the next openProcessLoading build a new dialog.
 					dialogloading = null;
 				}
 			}
-		};
-		thread.start();
+		});
 	}
 
 

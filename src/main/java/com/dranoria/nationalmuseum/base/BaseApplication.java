@@ -19,9 +19,9 @@ import org.json.JSONArray;
  */
 public class BaseApplication extends Application {
     private JSONArray categoriesList = new JSONArray();
-    private List<Content> allCollectionList, listOfCollections;
+    private volatile List<Content> allCollectionList, listOfCollections;
     private DBManagerR dbManagerR;
-    private List<Content> searchResultForCollectionList;
+    private volatile List<Content> searchResultForCollectionList;
     private String chooseLanguage = "English";
 
     public BaseApplication() {

@@ -46,11 +46,9 @@ public class BaseFragment extends Fragment{
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/image.jpg";
         File shareFile = new File(path);
 
-        try {
-            OutputStream outStream = new FileOutputStream(shareFile);
+        try (OutputStream outStream = new FileOutputStream(shareFile)) {
             icon.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
-            outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

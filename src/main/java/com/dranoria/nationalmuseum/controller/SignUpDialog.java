@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 /**
  * Sign-up screen with Facebook, Google and Twitter entry points plus a local form. The form only
- * checks that its fields are non-empty.
+ * checks that its fields are non-empty and that the confirmation matches the password.
  */
 public class SignUpDialog extends BaseActivityDialog implements View.OnFocusChangeListener {
     private EditText mIdEditText;
@@ -185,7 +185,7 @@ public class SignUpDialog extends BaseActivityDialog implements View.OnFocusChan
                 loginButton.performClick();
                 break;
             case R.id.tv_sign_create_acc:
-                // The non-empty check is the only gate before the login flag is set directly.
+                // The field check is the only gate before the login flag is set directly.
                 if(checkAccountValid()){
                     AccountManager.getInstance().setLogin(true);
                     // Hides the keyboard for every form field before the dialog closes.
@@ -212,7 +212,8 @@ public class SignUpDialog extends BaseActivityDialog implements View.OnFocusChan
 
         // The product is nonzero only when every field has text. For example, lengths 5, 8, 3 and
         // 2 give 240, and any empty field makes it 0.
-        return email.length() * pw.length() * name.length() * code.length() != 0;
+        return email.length() * pw.length() * name.length() * code.length() != 0
+                && pw.equals(mConfirmPWEditText.getText().toString());
     }
 
     @Override

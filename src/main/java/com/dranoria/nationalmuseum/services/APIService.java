@@ -21,8 +21,8 @@ public interface APIService {
     @FormUrlEncoded
     @POST("listObject/60000002")
     Call<ResponseBody> listObject(
-            @Field("selLang") String selLang,@Field("collIdx") String collIdx,@Field("floorIdx ") String floorIdx,
-            @Field("categoryIdx ") String categoryIdx,@Field("sWord ") String sWord
+            @Field("selLang") String selLang,@Field("collIdx") String collIdx,@Field("floorIdx") String floorIdx,
+            @Field("categoryIdx") String categoryIdx,@Field("sWord") String sWord
             );
 
     @POST("defaultInfo/60000002")

@@ -12,10 +12,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 
 import com.dranoria.culturelib.widget.CTTextView;
+import com.dranoria.nationalmuseum.TestSupport;
 import com.dranoria.nationalmuseum.controller.search.DBManager;
+import com.dranoria.nationalmuseum.services.ApiUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,5 +68,16 @@ public class LibraryPartsTest {
         Bitmap picture = BaseActivity.decodeSampledBitmap(app.getAssets().open("picture/obj1.png"), 40, 30);
         assertEquals(48, picture.getWidth());
         assertEquals(32, picture.getHeight());
+        // a file stream cannot go back by itself
+        picture = BaseActivity.decodeSampledBitmap(new FileInputStream("src/main/assets/picture/obj1.png"), 40, 30);
+        assertEquals(48, picture.getWidth());
+    }
+
+    @Test
+    public void listObjectSendsFloorCategoryAndWord() throws Exception {
+        TestSupport.startApi();
+        JSONArray rows = new JSONArray(ApiUtils.getAPIService().listObject("eng", "3", "2", "2", "drum").execute().body().string());
+        assertEquals(1, rows.length());
+        assertEquals("Bronze Kettle Drum", rows.getJSONObject(0).getString("exhibition_name"));
     }
 }

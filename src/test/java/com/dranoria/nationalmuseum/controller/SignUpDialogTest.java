@@ -70,6 +70,10 @@ public class SignUpDialogTest {
 
         field(signUp, R.id.et_sign_input_pw, "batik42");
         field(signUp, R.id.et_sign_input_country, "62");
+        field(signUp, R.id.et_sign_input_pw2, "batik24");
+        signUp.findViewById(R.id.tv_sign_create_acc).performClick();
+        assertFalse(AccountManager.getInstance().isLogin());
+        field(signUp, R.id.et_sign_input_pw, "batik24");
         signUp.findViewById(R.id.tv_sign_create_acc).performClick();
         assertTrue(AccountManager.getInstance().isLogin());
         assertTrue(signUp.isFinishing());

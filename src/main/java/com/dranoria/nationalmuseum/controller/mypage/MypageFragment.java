@@ -27,7 +27,7 @@ import java.util.Locale;
 
 /**
  * Ticket list from the local database. Tapping a row opens the detail fragment, and a row's delete
- * button slides the row out and then drops it from the list.
+ * button slides the row out and then drops it from the list and the database.
  */
 public class MypageFragment extends BaseListFragment {
 
@@ -72,7 +72,8 @@ public class MypageFragment extends BaseListFragment {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                // Only the in-memory list changes here. The database row stays.
+                // The ticket leaves the database as well as the in-memory list.
+                ((BaseApplication)getActivity().getApplicationContext()).getDbManagerR().delData(listItems.get(pos).get_id());
                 listItems.remove(pos);
                 adapter.notifyDataSetChanged();
             }

@@ -15,14 +15,13 @@ import com.dranoria.nationalmuseum.model.vo.TicketItem;
 import java.util.List;
 
 /**
- * getInstance always returns this same fragment object, so every caller shares one instance and
- * its bound views.
+ * getInstance returns a new fragment on each call, so no caller shares another's instance or its
+ * bound views.
  */
 public class MypageTicketDetailFragment extends BaseFragment {
 
-    private static MypageTicketDetailFragment instance = new MypageTicketDetailFragment();
     public static MypageTicketDetailFragment getInstance() {
-        return instance;
+        return new MypageTicketDetailFragment();
     }
 
     private TextView mDateTextView;

@@ -50,8 +50,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         navigationDrawer = getSupportFragmentManager().findFragmentById(R.id.drawer);
         // setup include drawer layout to navigation menu.
         setNavigationDrawer(navigationDrawer);
-        // ACTIVITY FRAGMENTS
-        getFragmentManager().beginTransaction().add(R.id.fl_fragment, new SettingsFragment()).commit();
+        // ACTIVITY FRAGMENTS (after a restart the restored one stays)
+        if (savedInstanceState == null)
+            getFragmentManager().beginTransaction().add(R.id.fl_fragment, new SettingsFragment()).commit();
 
 
     }

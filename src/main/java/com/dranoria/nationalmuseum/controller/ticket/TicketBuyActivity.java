@@ -125,6 +125,14 @@ public class TicketBuyActivity extends BaseActivity implements View.OnClickListe
         tab_space.setScrollingEnabled(false);
         tab_space.isSmoothScrollingEnabled();
 
+        if (savedInstanceState != null) {
+            // After a restart the restored steps, in the order they were added, stand in for the new ones.
+            int step = 0;
+            for (Fragment restored : getSupportFragmentManager().getFragments())
+                if (restored.getId() == R.id.replacing_space_exhibitions)
+                    fragments[step++] = restored;
+            return;
+        }
         //초기프레그먼트를 추가해준다.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.replacing_space_exhibitions, fragments[0])

@@ -167,7 +167,7 @@ public class TicketBuyStep1Fragment extends BaseFragment implements View.OnClick
         Calendar c = Calendar.getInstance();
         c.set(year, monthOfYear, dayOfMonth);
         mPickDayTV.setText(mSDF.format(c.getTime()));
-        mPickDayHoursTV.setText(OPEN_HOUR_LIST[c.get(Calendar.DAY_OF_WEEK) - 1]);
+        mPickDayHoursTV.setText(getString(R.string.ticket_st1_hours_fmt, OPEN_HOUR_LIST[c.get(Calendar.DAY_OF_WEEK) - 1]));
         mPickDayLayout.setVisibility(View.VISIBLE);
         setSelectedDay(c);
     }

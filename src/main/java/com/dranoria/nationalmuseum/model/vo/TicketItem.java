@@ -2,7 +2,7 @@ package com.dranoria.nationalmuseum.model.vo;
 
 public class TicketItem {
     public String ticket_name, hours, selected_date;
-    public Integer _id, quantity;
+    public int _id, quantity;
 
     public void set_id(int _id) { this._id = _id;}
     public int get_id(){return _id;}

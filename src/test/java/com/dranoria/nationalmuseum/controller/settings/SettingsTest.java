@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dranoria.nationalmuseum.R;
@@ -58,5 +59,11 @@ public class SettingsTest {
         app.onCreate();
         TestSupport.waitFor(() -> app.getAllCollectionList() != english);
         assertEquals("Kendi Majapahit", app.getAllCollectionList().get(0).getExhibitName());
+    }
+
+    @Test
+    public void rotationKeepsOneSettingsPage() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) settings.findViewById(R.id.fl_fragment)).getChildCount());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,7 +128,7 @@ public class TicketBuyActivityTest {
         picker.updateDate(2024, Calendar.JANUARY, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Arrays.asList("Wednesday, January 17, 2024", "08:00 - 16:00"), TestSupport.texts(a.findViewById(R.id.ll_pick_date)));
+        assertEquals(Arrays.asList("Wednesday, January 17, 2024", "Hours: 08:00 - 16:00"), TestSupport.texts(a.findViewById(R.id.ll_pick_date)));
         tap(a, 0, R.id.ll_ticket_continue);
         assertEquals(2, step(a));
 
@@ -144,6 +145,18 @@ public class TicketBuyActivityTest {
         assertEquals(1, step(a));
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void rotationKeepsTheFiveStepsAndTheShownOne() {
+        ActivityController<TicketBuyActivity> c = Robolectric.buildActivity(TicketBuyActivity.class).setup();
+        tap(c.get(), 0, R.id.rb_ticket_st1_today);
+        tap(c.get(), 0, R.id.ll_ticket_continue);
+        TicketBuyActivity a = c.recreate().get();
+        assertEquals(5, ((ViewGroup) a.findViewById(R.id.replacing_space_exhibitions)).getChildCount());
+        assertEquals(2, step(a));
+        a.onBackPressed();
+        assertEquals(1, step(a));
     }
 
     @Test
