@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dranoria.nationalmuseum.R;
 import com.dranoria.nationalmuseum.base.BaseActivity;
@@ -87,7 +88,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
       keypad_appbar_second = (RelativeLayout)findViewById(R.id.keypad_appbar_second);
       // The fragments are created only after this request succeeds. Until then mCategoryFragment,
       // mDepartFragment and mDetailFragment are null. If the request fails or its body does not
-      // parse, they are never added.
+      // parse, they are never added and the screen closes with a message.
       getObjectsListAll();
 
    }
@@ -113,7 +114,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
    /**
     * The response is an array: element 0 holds the object record and element 1 its photo records.
-    * Only the first photo's pmf_idx is passed on.
+    * Only the first photo's pmf_idx is passed on; with no photo records it is "0".
     */
    private void viewObject(String index) {
       ApiUtils.getAPIService().viewObject("eng", index).enqueue(new Callback<ResponseBody>() {
@@ -135,7 +136,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                CollectionDetailFragment cdf = (CollectionDetailFragment) collectionActivity.getmDetailFragment();
                cdf.setTv_collections_list(getString(R.string.detail_number_of_collectioins) + " " + object.getString("cat_name").toUpperCase());
                cdf.setSelectedCollection(object);
-               cdf.setPhotoIndex(js.getJSONArray(1).getJSONObject(0).getString("pmf_idx"));
+               cdf.setPhotoIndex(js.getJSONArray(1).length() == 0 ? "0" : js.getJSONArray(1).getJSONObject(0).getString("pmf_idx"));
                // Called directly because show() does not resume the fragment, and the new data
                // must be applied now.
                cdf.onResume();
@@ -145,7 +146,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
          }
          @Override
          public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+            Toast.makeText(CollectionActivity.this, "The object could not be loaded", Toast.LENGTH_SHORT).show();
          }
       });
    }
@@ -270,6 +271,11 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
    @Override
    public void onBackPressed() {
+      // Until the object list has arrived there are no fragments to switch, so back just leaves.
+      if (mDetailFragment == null) {
+         super.onBackPressed();
+         return;
+      }
       // All three are hidden first, and each branch then shows at most one. In the branches that
       // call super.onBackPressed, nothing is shown and the transaction is not committed.
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -388,10 +394,14 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                setFragments();
             } catch (Exception e) {
                e.printStackTrace();
+               onFailure(call, e);
             }
          }
          @Override
          public void onFailure(Call<ResponseBody> call, Throwable t) {
+            // Without the object list the screen has nothing to show, so it closes with a message.
+            Toast.makeText(CollectionActivity.this, "The collections could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
          }
       });
    }

@@ -130,7 +130,7 @@ public class CollectionDepartFragment extends BaseFragment {
                CollectionDetailFragment cdf = (CollectionDetailFragment) collectionActivity.getmDetailFragment();
                cdf.setTv_collections_list(getActivity().getString(R.string.detail_number_of_collectioins) + " " + object.getString("cat_name").toUpperCase());
                cdf.setSelectedCollection(object);
-               cdf.setPhotoIndex(js.getJSONArray(1).getJSONObject(0).getString("pmf_idx"));
+               cdf.setPhotoIndex(js.getJSONArray(1).length() == 0 ? "0" : js.getJSONArray(1).getJSONObject(0).getString("pmf_idx"));
                cdf.onResume();
             } catch (Exception e) {
                e.printStackTrace();

@@ -216,8 +216,8 @@ public class CollectionDetailFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Appends this object to the JSON array kept under "object_history". It is skipped when the
-     * stored text already contains "f_idx": followed by this object's f_idx. The array is
+     * Appends this object to the JSON array kept under "object_history". It is skipped when an
+     * entry there already has this object's f_idx, number or string alike. The array is
      * rewritten either way.
      */
     private void saveObjectHistory(String audio_url, String image_url) {
@@ -229,7 +229,10 @@ public class CollectionDetailFragment extends BaseFragment implements View.OnCli
             // A stored empty string or "[]" starts a new array instead of being parsed.
             if (!getSharedPreferences("object_history", getContext()).equals("")&& !getSharedPreferences("object_history", getContext()).equals("[]"))
                 historyJSON = new JSONArray(getSharedPreferences("object_history", getContext()));
-            if (!(historyJSON.toString().contains("\"f_idx\":" + object.getString("f_idx")))) {
+            boolean saved = false;
+            for (int i = 0; i < historyJSON.length(); i++)
+                saved |= historyJSON.getJSONObject(i).optString("f_idx").equals(object.getString("f_idx"));
+            if (!saved) {
                 historyJSON.put(object);
             }
             Log.d("object_history", historyJSON.toString());

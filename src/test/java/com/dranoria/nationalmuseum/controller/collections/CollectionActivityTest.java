@@ -20,12 +20,23 @@ import com.dranoria.nationalmuseum.controller.MainActivity;
 import com.dranoria.nationalmuseum.controller.keypadtours.AudioGuideActivity;
 import com.dranoria.nationalmuseum.controller.map.MuseumMapActivity;
 
+import com.dranoria.nationalmuseum.services.RetrofitClient;
+import com.dranoria.nationalmuseum.util.Constant;
+
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
@@ -56,6 +67,40 @@ public class CollectionActivityTest {
         TestSupport.waitFor(() -> act.getmDetailFragment().isVisible() && name.equals(
                 ((TextView) detail.findViewById(R.id.tv_collection_title)).getText().toString()));
         return detail;
+    }
+
+    /** The app's API calls go through this interceptor to the stand-in (null: straight to it again). */
+    static void useApi(Interceptor interceptor) throws Exception {
+        Field retrofit = RetrofitClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, interceptor == null ? null : new Retrofit.Builder().baseUrl(Constant.SERVER_API)
+                .client(new OkHttpClient.Builder().addInterceptor(interceptor).build()).build());
+    }
+
+    @Test
+    public void failedListClosesTheScreenAndObjectWithoutPhotosIsShown() throws Exception {
+        TestSupport.startApi();
+        try {
+            useApi(chain -> chain.proceed(chain.request()).newBuilder().code(500).build());
+            Robolectric.buildActivity(CollectionActivity.class).setup().get().onBackPressed();
+            CollectionActivity failed = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+            TestSupport.waitFor(failed::isFinishing);
+            assertEquals("The collections could not be loaded", ShadowToast.getTextOfLatestToast());
+
+            useApi(chain -> {
+                okhttp3.Response answer = chain.proceed(chain.request());
+                String body = answer.body().string();
+                if (chain.request().url().encodedPath().contains("viewObject")) {
+                    body = body.substring(0, body.indexOf("}],[") + 2) + ",[]]";
+                }
+                return answer.newBuilder().body(ResponseBody.create(answer.body().contentType(), body)).build();
+            });
+            CollectionActivity act = open();
+            act.findViewById(R.id.iv_collection_all).performClick();
+            tapCell(act, 3, "Stone Hand Axe");
+        } finally {
+            useApi(null);
+        }
     }
 
     @Test
@@ -140,5 +185,16 @@ public class CollectionActivityTest {
                 shadowOf(act).getNextStartedActivity().getStringExtra("id"));
         String history = PreferenceManager.getDefaultSharedPreferences(act).getString("object_history", "");
         assertEquals(1, history.split("\"f_idx\":201").length - 1);
+
+        // ids match whole: one saved as a string counts, one that only begins with this id doesn't
+        PreferenceManager.getDefaultSharedPreferences(act).edit()
+                .putString("object_history", "[{\"f_idx\":\"201\"},{\"f_idx\":2030}]").commit();
+        icon.performClick();
+        act.onBackPressed();
+        tapCell(act, 2, "Earthenware Water Jar");
+        icon.performClick();
+        history = PreferenceManager.getDefaultSharedPreferences(act).getString("object_history", "");
+        assertEquals(3, new JSONArray(history).length());
+        assertTrue(history.contains("Earthenware Water Jar"));
     }
 }
