@@ -1,6 +1,7 @@
 package com.dranoria.nationalmuseum.controller.search;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -19,11 +20,18 @@ public class DBManager {
 
     public DBManager(Context context) {
         this.context = context;
-        // The version is the literal 1, not dbVersion. Raising dbVersion alone never reaches
-        // onUpgrade.
-        opener = new OpenHelper(context, dbName, null, 1);
+        // The version is the app's versionCode (dbVersion if it cannot be read), so the first open
+        // after an app update reaches onUpgrade, which seeds the rows again with this build's
+        // drawable ids.
+        int version = dbVersion;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        opener = new OpenHelper(context, dbName, null, version);
         // The first open creates the file and runs onCreate. Later opens of an existing file skip
-        // it, so the seed rows below only appear on a fresh install or after app data is cleared.
+        // it, so the seed rows below appear on a fresh install, after app data is cleared, or
+        // through onUpgrade after an update.
         db = opener.getWritableDatabase();
     }
 
@@ -134,10 +142,12 @@ public class DBManager {
         }
 
         /**
-         * Does nothing, so any version change keeps the existing table and rows as they are.
+         * The stored img values are the old build's R.drawable ids, so the table is made again.
          */
         @Override
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + tableName);
+            onCreate(sqLiteDatabase);
         }
     }
 }

@@ -303,6 +303,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                     ((BaseApplication)getApplicationContext()).setSearchResultForCollectionList(list);
                     finalCursor.moveToFirst();
+                    // No adapter reads this cursor, so it is closed once walked.
+                    finalCursor.close();
                 }
             };
             new Thread(runnable).start();
@@ -353,11 +355,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                         if (content.getPhotos().equals(value))
                                             break;
                                     }
-                                    v.setImageBitmap(content.getBitmapPhoto());
+                                    // Only the row's own entry gives its bitmap: the loop may end
+                                    // on another one, or on none in an empty list.
+                                    if (content != null && content.getPhotos().equals(value))
+                                        v.setImageBitmap(content.getBitmapPhoto());
                                 }
                             }
                         };
 
+                        // The previous search's adapter is replaced, so its cursor is closed.
+                        if (adapterCollections != null)
+                            ((SimpleCursorAdapter) adapterCollections).getCursor().close();
                         adapterCollections = adapter_lv_collections;
 
                         ((SearchResultFragment) searchFragments[1]).setTv_search_collections_count("Collections ("

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,9 +54,11 @@ public class SearchAutoFragment extends BaseFragment {
 
     /**
      * Must be called only after onCreateView has assigned autoListView; a null adapter empties the
-     * list.
+     * list. The cursor of the adapter it replaces is closed.
      */
     public void setAdapter_lv_auto(BaseAdapter adapter) {
+        if (autoListView.getAdapter() != null)
+            ((CursorAdapter) autoListView.getAdapter()).getCursor().close();
         autoListView.setAdapter( adapter );
     }
 }

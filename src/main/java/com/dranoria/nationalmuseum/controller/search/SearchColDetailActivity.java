@@ -33,7 +33,8 @@ public class SearchColDetailActivity extends BaseActivity implements View.OnClic
     private View drawer_anim_layout;
 
     /**
-     * A single detail fragment, added to layout_space_fragment in onCreate.
+     * A single detail fragment, added to layout_space_fragment in onCreate, or the one the fragment
+     * manager restored there when the activity is re-created.
      */
     private Fragment[] fragments = {
             new CollectionDetailFragment()
@@ -60,9 +61,12 @@ public class SearchColDetailActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.iv_back).setOnClickListener(this);
 
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.layout_space_fragment, fragments[0])
-                .commit();
+        if (savedInstanceState != null)
+            fragments[0] = getSupportFragmentManager().findFragmentById(R.id.layout_space_fragment);
+        else
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_space_fragment, fragments[0])
+                    .commit();
     }
 
 

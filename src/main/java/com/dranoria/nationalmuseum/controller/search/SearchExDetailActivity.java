@@ -46,10 +46,11 @@ public class SearchExDetailActivity extends BaseActivity implements View.OnClick
         setNavigationDrawer(navigationDrawer);
 
         // The fragment is added without keeping a reference, so this activity never calls it
-        // again.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.replacing_space_exhibitions, new ExhibitionIntroduceFragment())
-                .commit();
+        // again. A re-created activity keeps the one the fragment manager restored.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.replacing_space_exhibitions, new ExhibitionIntroduceFragment())
+                    .commit();
     }
 
 
