@@ -123,7 +123,10 @@ public class AudioGuideFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         // Registered with the activity context because the service sends this action with a global
-        // sendBroadcast, which a local receiver would not see.
+        // sendBroadcast, which a local receiver would not see. The previous resume's receiver is
+        // unregistered first, so only one is ever registered.
+        if (mBroadcastReceiver != null)
+            getActivity().unregisterReceiver(mBroadcastReceiver);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.PLAY_AUDIO");
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override

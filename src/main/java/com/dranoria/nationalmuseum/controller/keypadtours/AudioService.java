@@ -121,6 +121,8 @@ public class AudioService extends Service implements Runnable {
                 mMediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The player cannot play this file: the service ends, and onDestroy releases it.
+                stopSelf(startId);
             }
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -164,6 +166,7 @@ public class AudioService extends Service implements Runnable {
                     mMediaPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopSelf(startId);
                 }
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -213,7 +216,9 @@ public class AudioService extends Service implements Runnable {
 
         bShown = true;
         mMediaPlayer.start();
-        // Posted immediately so the UI reflects the play at once, not after a delay.
+        // Posted immediately so the UI reflects the play at once, not after a delay. A pending
+        // tick is removed first, so only one chain of reports runs.
+        mHandler.removeCallbacks(this);
         mHandler.post(this);
     }
 
@@ -222,9 +227,14 @@ public class AudioService extends Service implements Runnable {
         mMediaPlayer.pause();
     }
 
+    /**
+     * Pauses and rewinds rather than calling stop(), which would need a new prepare before PLAY
+     * could start the player again.
+     */
     private void stopAudio() {
         bPlay = false;
-        mMediaPlayer.stop();
+        mMediaPlayer.pause();
+        mMediaPlayer.seekTo(0);
     }
 
     private void muteAudio(boolean isMute) {
@@ -234,6 +244,7 @@ public class AudioService extends Service implements Runnable {
 
     private void resumeUiUpdate() {
         bShown = true;
+        mHandler.removeCallbacks(this);
         mHandler.post(this);
     }
 

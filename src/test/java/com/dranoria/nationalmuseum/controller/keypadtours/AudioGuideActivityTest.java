@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -20,6 +21,7 @@ import com.dranoria.nationalmuseum.TestSupport;
 import com.dranoria.nationalmuseum.controller.collections.CollectionActivity;
 import com.dranoria.nationalmuseum.controller.collections.CollectionActivityTest;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,8 +50,9 @@ public class AudioGuideActivityTest {
         collections.findViewById(R.id.iv_collection_all).performClick();
         View audioIcon = CollectionActivityTest.tapCell(collections, 0, "Celadon Bowl").findViewById(R.id.iv_collection_audio);
         audioIcon.performClick();
-        AudioGuideActivity guide = Robolectric.buildActivity(AudioGuideActivity.class,
-                shadowOf(collections).getNextStartedActivity()).setup().get();
+        ActivityController<AudioGuideActivity> guideRun = Robolectric.buildActivity(AudioGuideActivity.class,
+                shadowOf(collections).getNextStartedActivity()).setup();
+        AudioGuideActivity guide = guideRun.get();
         View screen = guide.findViewById(R.id.drawer_anim_layout);
         List<String> texts = TestSupport.texts(screen);
         assertTrue(texts.containsAll(Arrays.asList("Celadon Bowl", "12th century", "A green glazed bowl with a lotus carved inside.")));
@@ -80,5 +85,28 @@ public class AudioGuideActivityTest {
         idle(10);
         assertTrue(TestSupport.texts(screen).containsAll(Arrays.asList("01:00", "PAUSE")));
         assertEquals(View.VISIBLE, miniPlayer.getVisibility());
+
+        // STOP then PLAY plays again from the start
+        for (AudioService.AudioControl control : new AudioService.AudioControl[]{AudioService.AudioControl.STOP, AudioService.AudioControl.PLAY}) {
+            LocalBroadcastManager.getInstance(guide).sendBroadcast(new Intent(AudioService.ACTION_AUDIO_CONTROL).putExtra("AudioControl", control));
+        }
+        idle(10);
+        assertTrue(TestSupport.texts(screen).containsAll(Arrays.asList("00:00", "PAUSE")));
+
+        // leaving and coming back keeps one player receiver
+        Intent report = new Intent("android.intent.action.PLAY_AUDIO");
+        int receivers = shadowOf(guide.getApplication()).getReceiversForIntent(report).size();
+        guideRun.pause().resume().pause().resume();
+        assertEquals(receivers, shadowOf(guide.getApplication()).getReceiversForIntent(report).size());
+    }
+
+    @Test
+    public void serviceEndsWhenItsFileCannotBeRead() {
+        String missing = "http://www.museum-media.example/audiofiles/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("unreadable"));
+        ServiceController<AudioService> service = Robolectric.buildService(AudioService.class,
+                new Intent().putExtra("audio", missing)).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
     }
 }
