@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CursorAdapter;
@@ -108,7 +109,9 @@ public class SearchActivityTest {
         assertEquals(texts, TestSupport.texts(shown));
         assertNotNull(((BitmapDrawable) ((ImageView) shown.findViewById(R.id.iv_collection_img)).getDrawable()).getBitmap());
         // re-created (as on rotation), it shows the restored fragment only, with the entry
-        assertEquals(texts, TestSupport.texts(detail.recreate().get().findViewById(R.id.layout_space_fragment)));
+        ViewGroup restored = detail.recreate().get().findViewById(R.id.layout_space_fragment);
+        assertEquals(1, restored.getChildCount());
+        assertEquals(texts, TestSupport.texts(restored));
 
         s.onBackPressed();
         box.setText("zzz");
