@@ -19,7 +19,6 @@ import com.dranoria.nationalmuseum.TestSupport;
 import com.dranoria.nationalmuseum.controller.MainActivity;
 import com.dranoria.nationalmuseum.controller.keypadtours.AudioGuideActivity;
 import com.dranoria.nationalmuseum.controller.map.MuseumMapActivity;
-
 import com.dranoria.nationalmuseum.services.RetrofitClient;
 import com.dranoria.nationalmuseum.util.Constant;
 
@@ -36,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
 import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,12 +81,14 @@ public class CollectionActivityTest {
     public void failedListClosesTheScreenAndObjectWithoutPhotosIsShown() throws Exception {
         TestSupport.startApi();
         try {
+            // the object list fails: back before its answer leaves, and the answer closes the screen
             useApi(chain -> chain.proceed(chain.request()).newBuilder().code(500).build());
             Robolectric.buildActivity(CollectionActivity.class).setup().get().onBackPressed();
             CollectionActivity failed = Robolectric.buildActivity(CollectionActivity.class).setup().get();
             TestSupport.waitFor(failed::isFinishing);
             assertEquals("The collections could not be loaded", ShadowToast.getTextOfLatestToast());
 
+            // an object whose answer has no photo records is still shown
             useApi(chain -> {
                 okhttp3.Response answer = chain.proceed(chain.request());
                 String body = answer.body().string();

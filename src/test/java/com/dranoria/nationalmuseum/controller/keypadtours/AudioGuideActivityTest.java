@@ -87,8 +87,10 @@ public class AudioGuideActivityTest {
         assertEquals(View.VISIBLE, miniPlayer.getVisibility());
 
         // STOP then PLAY plays again from the start
-        for (AudioService.AudioControl control : new AudioService.AudioControl[]{AudioService.AudioControl.STOP, AudioService.AudioControl.PLAY}) {
-            LocalBroadcastManager.getInstance(guide).sendBroadcast(new Intent(AudioService.ACTION_AUDIO_CONTROL).putExtra("AudioControl", control));
+        for (AudioService.AudioControl control : new AudioService.AudioControl[]{
+                AudioService.AudioControl.STOP, AudioService.AudioControl.PLAY}) {
+            LocalBroadcastManager.getInstance(guide).sendBroadcast(
+                    new Intent(AudioService.ACTION_AUDIO_CONTROL).putExtra("AudioControl", control));
         }
         idle(10);
         assertTrue(TestSupport.texts(screen).containsAll(Arrays.asList("00:00", "PAUSE")));
