@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -30,6 +31,7 @@ import com.dranoria.nationalmuseum.model.vo.ExhibitionItem;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 import com.roomorama.caldroid.CaldroidListener;
+import com.roomorama.caldroid.CalendarHelper;
 
 import hirondelle.date4j.DateTime;
 
@@ -297,12 +299,18 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 			case R.id.tv_calendar_today:
 				v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.home_card_click));
 
-				Date today = new Date(System.currentTimeMillis());
+				final Date today = new Date(System.currentTimeMillis());
 				mCalendarFragment.moveToDate(today);
-				// Only reselects if some cell was tapped before. The overlay is re-added to that
-				// last cell while the label and list update for today.
+				// Only reselects if some cell was tapped before. Once the grid has laid out today's
+				// month, the overlay moves to today's cell while the label and list update for today.
 				if(mLastSelectedDateView!=null) {
-					listener.onSelectDate(today, mLastSelectedDateView);
+					v.post(new Runnable() {
+						@Override
+						public void run() {
+							GridView grid = mCalendarFragment.getFragments().get(mCalendarFragment.getDateViewPager().getCurrentItem() % CaldroidFragment.NUMBER_OF_PAGES).getGridView();
+							listener.onSelectDate(today, grid.getChildAt(((CaldroidGridAdapter) grid.getAdapter()).getDatetimeList().indexOf(CalendarHelper.convertDateToDateTime(today))));
+						}
+					});
 				}
 				break;
 

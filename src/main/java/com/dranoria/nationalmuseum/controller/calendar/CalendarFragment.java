@@ -116,6 +116,8 @@ public class CalendarFragment extends CaldroidFragment {
             if (dateTime.equals(getToday())) {
                 convertView.setBackgroundColor(resources
                         .getColor(R.color.calendar_date_today_cell_color));
+                tv.setTextColor(getResources().getColor(
+                        R.color.calendar_date_focus_month_text_color));
             } else if (dateTime.getMonth() != month) {
                 convertView.setBackgroundColor(resources
                         .getColor(R.color.calendar_date_unfocus_month_cell_color));

@@ -21,6 +21,7 @@ import com.dranoria.nationalmuseum.controller.MainActivity;
 import com.dranoria.nationalmuseum.controller.exhibitions.ExhibitionsActivity;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
+import com.roomorama.caldroid.CalendarHelper;
 
 import hirondelle.date4j.DateTime;
 
@@ -119,10 +120,19 @@ public class CalendarTest {
                 ((TextView) cal.findViewById(R.id.tv_calendar_selected_date)).getText().toString());
         assertEquals(Integer.parseInt(new SimpleDateFormat("M", Locale.ENGLISH).format(today)), calendar(cal).getMonth());
         assertTrue(cal.findViewById(R.id.tv_no_exhibition).isShown());
-        // The grid now shows this month, where no day is dated: no cell keeps a dot from May 2016.
+        // The grid now shows this month, where no day is dated: no cell keeps a dot from May 2016,
+        // and the selection overlay is on today's cell, also after tapping another day of this month.
         GridView grid = shownGrid(cal);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            assertEquals(1, ((ViewGroup) grid.getChildAt(i)).getChildCount());
+        int todayAt = ((CaldroidGridAdapter) grid.getAdapter()).getDatetimeList().indexOf(CalendarHelper.convertDateToDateTime(today));
+        for (int other = todayAt ^ 1, round = 0; round < 2; round++) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                assertEquals(i == todayAt ? 2 : 1, ((ViewGroup) grid.getChildAt(i)).getChildCount());
+            }
+            grid.performItemClick(grid.getChildAt(other), other, 0);
+            frame();
+            assertEquals(2, ((ViewGroup) grid.getChildAt(other)).getChildCount());
+            cal.findViewById(R.id.tv_calendar_today).performClick();
+            frame();
         }
     }
 }
