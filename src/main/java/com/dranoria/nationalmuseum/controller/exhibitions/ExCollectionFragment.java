@@ -18,7 +18,8 @@ import com.dranoria.nationalmuseum.base.BaseFragment;
 
 /**
  * Page of the collections pager showing one image and its caption. The setters must be called
- * before onCreateView, because the fields are only read there.
+ * before onCreateView, because the fields are only read there. The fields are kept in the saved
+ * state, so a page the pager restores shows them again.
  */
 public class ExCollectionFragment extends BaseFragment {
 
@@ -32,6 +33,11 @@ public class ExCollectionFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_exhibition_collection, container, false);
+        if (savedInstanceState != null) {
+            imagePhotos = savedInstanceState.getString("imagePhotos");
+            text = savedInstanceState.getString("text");
+            f_idx = savedInstanceState.getString("f_idx");
+        }
 
         iv_collection = (ImageView)view.findViewById(R.id.iv_collection);
 
@@ -55,6 +61,14 @@ public class ExCollectionFragment extends BaseFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePhotos", imagePhotos);
+        outState.putString("text", text);
+        outState.putString("f_idx", f_idx);
     }
 
     public void setImageBitmap (Bitmap bitmap)

@@ -66,8 +66,8 @@ public class ExhibitionIntroduceFragment extends BaseFragment implements View.On
         btn_expand_text.setOnClickListener(this);
         tv_desc_exhibition = (TextView)rootView.findViewById(R.id.tv_desc_exhibition);
 
-        // Runs before the ticket button is bound, but the thumbnails are added asynchronously on a
-        // separate thread.
+        // Runs before the ticket button is bound, but the thumbnails are added later, on the UI
+        // thread once the view is attached.
         addCollections(rootView,R.id.collections_space);
 
         btn_buy_ticket = (TextView)rootView.findViewById(R.id.btn_buy_ticket);
@@ -84,7 +84,7 @@ public class ExhibitionIntroduceFragment extends BaseFragment implements View.On
 
         container_collections = (ViewGroup) view.findViewById(container_collections_id);
 
-        new Thread(new Runnable() {
+        view.post(new Runnable() {
             public void run() {
                 if (collections == null) return;
                 for (int i = 0; i < collections.length; i++) {
@@ -108,7 +108,7 @@ public class ExhibitionIntroduceFragment extends BaseFragment implements View.On
                     container_collections.addView(imageView);
                 }
             }
-        }).start();
+        });
 
     }
 
@@ -189,8 +189,9 @@ public class ExhibitionIntroduceFragment extends BaseFragment implements View.On
 
         if(!isExpanded) {
             ObjectAnimator animation = ObjectAnimator.ofInt(tv_desc_exhibition, "maxLines", tv_desc_exhibition.getLineCount());
-            // Longer texts get longer animations, e.g. 10 lines gives 10*30-120 = 180 ms.
-            animation.setDuration(tv_desc_exhibition.getLineCount() * 30 - 120);
+            // Longer texts get longer animations, e.g. 10 lines gives 10*30-120 = 180 ms; 4 lines
+            // or fewer give 0 ms.
+            animation.setDuration(Math.max(0, tv_desc_exhibition.getLineCount() * 30 - 120));
             animation.start();
             animation.addListener(new Animator.AnimatorListener() {
                 @Override

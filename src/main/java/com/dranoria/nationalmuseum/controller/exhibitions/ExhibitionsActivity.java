@@ -49,8 +49,9 @@ public class ExhibitionsActivity extends BaseActivity implements View.OnClickLis
 
         navigationDrawer = getSupportFragmentManager().findFragmentById(R.id.drawer);
         setNavigationDrawer(navigationDrawer);
-        // Added once per onCreate, with no check for an instance restored from saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.replacing_space_exhibitions,fragments[0]).commit();
+        // A recreated activity keeps its restored main fragment instead of adding a second one.
+        if (savedInstanceState != null) fragments[0] = getSupportFragmentManager().findFragmentById(R.id.replacing_space_exhibitions);
+        else getSupportFragmentManager().beginTransaction().add(R.id.replacing_space_exhibitions,fragments[0]).commit();
     }
 
 
@@ -87,6 +88,7 @@ public class ExhibitionsActivity extends BaseActivity implements View.OnClickLis
         if(((ExhibitionsMainFragment)fragments[0]).container_for_current.getVisibility()==View.VISIBLE){
             ((ExhibitionsMainFragment)fragments[0]).container_for_current.setVisibility(View.INVISIBLE);
             ((ExhibitionsMainFragment)fragments[0]).getmPager().setVisibility(View.VISIBLE);
+            ((ExhibitionsMainFragment)fragments[0]).getChildFragmentManager().popBackStack();
         }else{
             super.onBackPressed();
         }

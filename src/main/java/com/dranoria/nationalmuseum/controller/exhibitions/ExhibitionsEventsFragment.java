@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,11 +75,11 @@ public class ExhibitionsEventsFragment extends ListFragment {
     }
 
     /**
-     * Adds five entries to events from a new thread started during onCreate. Every entry gets the
-     * same date string.
+     * Adds five entries to events on the UI thread, posted during onCreate, and tells the adapter.
+     * Every entry gets the same date string.
      */
     private void setEventsData() {
-        new Thread(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0 ; i < 5 ; i++) {
@@ -91,8 +92,9 @@ public class ExhibitionsEventsFragment extends ListFragment {
                     eEvent.setDate(getString(R.string.event_date));
                     events.add(eEvent);
                 }
+                adapter.notifyDataSetChanged();
             }
-        }).start();
+        });
     }
 
     private class ListAdapter extends ArrayAdapter<ExhibitionsEvent> {

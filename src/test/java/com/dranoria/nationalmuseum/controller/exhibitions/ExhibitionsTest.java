@@ -110,6 +110,26 @@ public class ExhibitionsTest {
     }
 
     @Test
+    public void recreatedScreenAndDialogKeepTheirPagesAndShortTextExpands() throws Exception {
+        ExhibitionsActivity ex = Robolectric.buildActivity(ExhibitionsActivity.class).setup().recreate().get();
+        assertEquals(1, ex.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ExhibitionsMainFragment).count());
+        tapCurrentRow(ex);
+        ViewGroup page = ex.findViewById(R.id.container_for_current);
+        assertTrue(page.isShown());
+        TextView desc = page.findViewById(R.id.tv_desc_exhibition);
+        desc.setText("A short text.");
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btn_expand_text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(180f, page.findViewById(R.id.btn_expand_text).getRotation(), 0f);
+
+        ViewPager photos = Robolectric.buildActivity(ExhibitionCollectionsDialogActivity.class, new Intent().putExtra("selectedIndex", 2))
+                .setup().recreate().get().findViewById(R.id.container_collections);
+        View shown = ((Fragment) photos.getAdapter().instantiateItem(photos, 2)).getView();
+        assertEquals("Stone adze from the Neolithic age.", ((TextView) shown.findViewById(R.id.tv_collection)).getText().toString());
+    }
+
+    @Test
     public void tabsMoveThePagerAndCloseTheOpenPage() throws Exception {
         ExhibitionsActivity ex = open();
         ViewPager pager = ex.findViewById(R.id.container);
