@@ -51,9 +51,9 @@ public class MuseumInfoActivity extends BaseActivity implements View.OnClickList
 
         MuseumInfoMainFragment museumInfoMainFragment = new MuseumInfoMainFragment();
         // All extras are passed on, so the fragment can read the Museum list and "news_position"
-        // from its arguments.
+        // from its arguments. A recreated activity keeps its restored fragment instead.
         museumInfoMainFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.replacing_space_museum_info, museumInfoMainFragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.replacing_space_museum_info, museumInfoMainFragment).commit();
     }
 
     /**

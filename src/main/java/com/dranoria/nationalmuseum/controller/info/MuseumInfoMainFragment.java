@@ -110,7 +110,7 @@ public class MuseumInfoMainFragment extends BaseFragment implements View.OnClick
             tab_news.setOnClickListener(this);
 
             mPager = (ViewPager) view.findViewById(R.id.container);
-            mPagerAdapter = new MuseumInfoMainViewPagerAdapter(getActivity().getSupportFragmentManager(), getFragments());
+            mPagerAdapter = new MuseumInfoMainViewPagerAdapter(getChildFragmentManager(), getFragments());
             mPager.setAdapter(mPagerAdapter);
             mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 // position is the page at the left edge. When swiping from visit back to intro,

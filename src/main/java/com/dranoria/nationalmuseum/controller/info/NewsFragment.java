@@ -64,10 +64,9 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
     /** Position of expand */
     private int position = -1;
     /**
-     * Static, so every instance of this fragment shares one count, and it outlives any single
-     * fragment.
+     * One count per fragment, so a load counts only the answers to its own requests.
      */
-    private static int count = 0;
+    private int count = 0;
 
     /**
      * The four demo arrays are read with the same index 0 to 3 in setListView, so each must keep
@@ -192,12 +191,18 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
                                     }
                                     museumDetailList.set(index, museumDetail);
                                 }
-
-                                // the list is shown once the last museum's detail has arrived
+                            } catch (Exception e) {
+                                // Errors are only logged; the answer still counts below.
+                                Log.e("", "detail response error !!", e);
+                            } finally {
+                                // Every answer counts, failed ones too (a missing detail shows
+                                // empty): the list is shown once the last museum's answer has
+                                // arrived. The list's own context stays valid if the fragment has
+                                // gone meanwhile.
                                 if (count == museumList.size() -1) {
                                     // Groups come from museumList and children from
                                     // museumDetailList, paired by index.
-                                    listview_expand_news.setAdapter(new NewsListViewAdapter(getActivity(), museumList, museumDetailList));
+                                    listview_expand_news.setAdapter(new NewsListViewAdapter(listview_expand_news.getContext(), museumList, museumDetailList));
                                     listview_expand_news.setOnGroupExpandListener(NewsFragment.this);
                                     // The argument position is 0-based, unlike the activity's
                                     // 1-based wanted position used in demo mode.
@@ -212,10 +217,6 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
 
                                 count++;
 
-                            } catch (Exception e) {
-                                // Errors are only logged and count is not incremented, the same as
-                                // in onFailure.
-                                Log.e("", "detail response error !!", e);
                             }
 
                         }
@@ -223,6 +224,8 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             Log.e("", "detail response on failure !!", t);
+                            // Counts as an unsuccessful answer.
+                            onResponse(call, Response.<ResponseBody>error(503, ResponseBody.create(null, "")));
                         }
                     });
                 }
@@ -255,12 +258,10 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
         // share overwrites the last one.
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + "image" + ".jpg";
         File file = new File(path);
-        try {
-            OutputStream os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             // 100 is the highest JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -507,7 +508,8 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
                         .into(iv_notice);
 
                 TextView tv_news_desc = ViewHolder.get(convertView, R.id.tv_news_desc);
-                tv_news_desc.setText(getChild(groupPosition, childPosition).getE_content());
+                // A museum whose detail did not arrive shows no description.
+                tv_news_desc.setText(getChild(groupPosition, childPosition) == null ? null : getChild(groupPosition, childPosition).getE_content());
 
                 final ImageView share = (ImageView) convertView.findViewById(R.id.btn_share);
                 share.setVisibility(View.GONE);

@@ -46,8 +46,9 @@ public class TicketInfoActivity extends BaseActivity implements View.OnClickList
 
         final Fragment fragment = new TicketInfoFragment();
 
-        // The fragment is added, not replaced, into replacing_space_museum_info.
-        getSupportFragmentManager().beginTransaction().
+        // The fragment is added, not replaced, into replacing_space_museum_info. A recreated
+        // activity keeps its restored fragment instead.
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().
                 add(R.id.replacing_space_museum_info, fragment).
                 commit();
     }

@@ -46,8 +46,9 @@ public class ToursInfoActivity extends BaseActivity implements View.OnClickListe
 
         final Fragment fragment = new ToursInfoFragment();
 
-        // The fragment is added, not replaced, into replacing_space_museum_info.
-        getSupportFragmentManager().beginTransaction().
+        // The fragment is added, not replaced, into replacing_space_museum_info. A recreated
+        // activity keeps its restored fragment instead.
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().
                 add(R.id.replacing_space_museum_info, fragment).
                 commit();
     }

@@ -40,7 +40,9 @@ public class VisitUsFragment extends BaseFragment implements View.OnClickListene
 		btn_location.setOnClickListener(this);
 		// All three children go into the same container and two are hidden at once. Switching tabs
 		// then only toggles visibility, so each child keeps its views instead of being recreated.
-		getChildFragmentManager().beginTransaction()
+		// Children the manager already holds (kept, or restored with this fragment) are used again.
+		if (getChildFragmentManager().getFragments().size() == includeFragments.length) includeFragments = getChildFragmentManager().getFragments().toArray(includeFragments);
+		else getChildFragmentManager().beginTransaction()
 				.add(R.id.layout_visit_fragment_space, includeFragments[0])
 				.add(R.id.layout_visit_fragment_space, includeFragments[1])
 				.add(R.id.layout_visit_fragment_space, includeFragments[2])

@@ -20,16 +20,20 @@ import android.widget.TextView;
 import com.dranoria.nationalmuseum.R;
 import com.dranoria.nationalmuseum.TestSupport;
 import com.dranoria.nationalmuseum.controller.MainActivity;
+import com.dranoria.nationalmuseum.controller.Museum;
 import com.dranoria.nationalmuseum.controller.map.MuseumMapActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -165,6 +169,38 @@ public class MuseumInfoTest {
     private static void tapGroup(ExpandableListView list, int group) {
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
         list.performItemClick(null, flat, group);
+    }
+
+    @Test
+    public void recreatedInfoScreenShowsItsPagesOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MuseumInfoActivity.class).putExtra("wantMainPage", 1);
+        MuseumInfoActivity info = Robolectric.buildActivity(MuseumInfoActivity.class, intent).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, info.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MuseumInfoMainFragment).count());
+        assertEquals(3, ((ViewGroup) info.findViewById(R.id.layout_visit_fragment_space)).getChildCount());
+        assertTrue(shown(info, R.id.ll_info_visit_hours_weekday));
+        info.findViewById(R.id.btn_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(info, R.id.spinner_directions));
+        assertFalse(shown(info, R.id.ll_info_visit_hours_weekday));
+        info.findViewById(R.id.tab_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(info, R.id.listview_expand_news));
+    }
+
+    @Test
+    public void newsOfEventsShowsAMissingDetailEmpty() throws Exception {
+        TestSupport.startApi();
+        Museum[] events = new Gson().fromJson("[{e_idx:102,fx_idx:60000002,e_title:'Dance'},{e_idx:999,fx_idx:60000002,e_title:'Gone'}]", Museum[].class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MuseumInfoActivity.class).putExtra("wantMainPage", 2)
+                .putParcelableArrayListExtra("Museum", new ArrayList<>(Arrays.asList(events))).putExtra("news_position", 1);
+        ExpandableListView news = Robolectric.buildActivity(MuseumInfoActivity.class, intent).setup().get().findViewById(R.id.listview_expand_news);
+        TestSupport.waitFor(() -> news.getExpandableListAdapter() != null);
+        assertTrue(news.isGroupExpanded(1));
+        assertEquals(Arrays.asList("Dance", "Gone"), TestSupport.texts(news).subList(0, 2));
+        tapGroup(news, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestSupport.texts(news).contains("A teacher shows children and parents a traditional welcome dance."));
     }
 
     @Test
