@@ -188,19 +188,29 @@ public class MuseumInfoTest {
         assertTrue(shown(info, R.id.listview_expand_news));
     }
 
-    @Test
-    public void newsOfEventsShowsAMissingDetailEmpty() throws Exception {
+    private static MuseumInfoActivity newsOf(String events, int open) throws Exception {
         TestSupport.startApi();
-        Museum[] events = new Gson().fromJson("[{e_idx:102,fx_idx:60000002,e_title:'Dance'},{e_idx:999,fx_idx:60000002,e_title:'Gone'}]", Museum[].class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MuseumInfoActivity.class).putExtra("wantMainPage", 2)
-                .putParcelableArrayListExtra("Museum", new ArrayList<>(Arrays.asList(events))).putExtra("news_position", 1);
-        ExpandableListView news = Robolectric.buildActivity(MuseumInfoActivity.class, intent).setup().get().findViewById(R.id.listview_expand_news);
-        TestSupport.waitFor(() -> news.getExpandableListAdapter() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MuseumInfoActivity.class).putExtra("wantMainPage", 2).putExtra("news_position", open)
+                .putParcelableArrayListExtra("Museum", new ArrayList<>(Arrays.asList(new Gson().fromJson(events, Museum[].class))));
+        MuseumInfoActivity info = Robolectric.buildActivity(MuseumInfoActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> ((ExpandableListView) info.findViewById(R.id.listview_expand_news)).getExpandableListAdapter() != null);
+        return info;
+    }
+
+    @Test
+    public void newsOfEventsShowsAMissingDetailEmptyAndLoadsAgain() throws Exception {
+        ExpandableListView news = newsOf("[{e_idx:102,e_title:'Dance'},{e_idx:999,e_title:'Gone'}]", 1).findViewById(R.id.listview_expand_news);
         assertTrue(news.isGroupExpanded(1));
-        assertEquals(Arrays.asList("Dance", "Gone"), TestSupport.texts(news).subList(0, 2));
+        assertEquals(Arrays.asList("Dance", "Gone"), TestSupport.texts(news)); // no other event's detail
         tapGroup(news, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestSupport.texts(news).contains("A teacher shows children and parents a traditional welcome dance."));
+
+        // Back on News after another tab, the list of one event loads again.
+        MuseumInfoActivity info = newsOf("[{e_idx:102}]", 0);
+        info.findViewById(R.id.tab_intro).performClick();
+        info.findViewById(R.id.tab_news).performClick();
+        TestSupport.waitFor(() -> ((ExpandableListView) info.findViewById(R.id.listview_expand_news)).getExpandableListAdapter() != null);
     }
 
     @Test
