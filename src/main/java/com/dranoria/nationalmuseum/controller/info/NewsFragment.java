@@ -184,8 +184,7 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = array.getJSONObject(i);
                                     final MuseumDetail museumDetail = new Gson().fromJson(object.toString(), MuseumDetail.class);
-                                    // Returning here skips the count increment, so this response
-                                    // never counts toward showing the list.
+                                    // Returning here still counts the answer in the finally below.
                                     if (museumDetail == null) {
                                         return;
                                     }
