@@ -1,5 +1,6 @@
 package com.dranoria.nationalmuseum.base;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -25,7 +26,7 @@ public abstract class BaseActivityDialog extends FragmentActivity {
         TAG = getClass().getSimpleName();
         // Must come before any content is set, so it precedes initLayout.
         requestWindowFeature(Window.FEATURE_NO_TITLE);  // remove title bar
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));    // make the window background transparent
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));    // make the window background transparent
         WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
         lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         lpWindow.dimAmount = 0.7f;

@@ -1,6 +1,7 @@
 package com.dranoria.nationalmuseum.base;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Configuration;
 
 import com.dranoria.nationalmuseum.DBManagerR;
@@ -105,7 +106,7 @@ public class BaseApplication extends Application {
         // Reads the "Setting" file, not the default preferences. Only pref_key_choose_language is
         // used, and its value must be a String. If the key is absent, chooseLanguage stays
         // "English".
-        Map<String, ?> prefs = this.getSharedPreferences("Setting", 0).getAll();
+        Map<String, ?> prefs = this.getSharedPreferences("Setting", Context.MODE_PRIVATE).getAll();
         for (Map.Entry<String, ?> entry : prefs.entrySet()) {
             if (entry.getKey().equals("pref_key_choose_language"))
                 chooseLanguage = (String) entry.getValue();

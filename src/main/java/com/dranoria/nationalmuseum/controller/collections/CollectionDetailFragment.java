@@ -195,7 +195,7 @@ public class CollectionDetailFragment extends BaseFragment implements View.OnCli
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Started through the activity, so request 1001 is delivered to the activity's
             // onActivityResult, not this fragment's.
-            getActivity().startActivityForResult(intent, 1001);
+            getActivity().startActivityForResult(intent, CollectionActivity.COLLECTION_DETAIL_DIALOG_RESULT);
         }
     }
 

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -150,15 +151,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (!v.getText().toString().equals("")) {
                     String keyword = search_edit_frame.getText().toString();
-                    // 5 and 6 are EditorInfo.IME_ACTION_NEXT and IME_ACTION_DONE; both run a full
-                    // search.
-                    if (actionId == 5) {
+                    // Next and Done both run a full search.
+                    if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         // result_count still holds the previous query's count here; doMySearch
                         // rewrites this text with the new count when it finds matches.
                         tv_result_count.setText("Search result for : " + keyword + "(" + result_count + ")");
                         doMySearch(keyword, true);
                         hideSoftKeyboard(search_edit_frame);
-                    } else if (actionId == 6) {
+                    } else if (actionId == EditorInfo.IME_ACTION_DONE) {
                         tv_result_count.setText("Search result for : " + keyword + "(" + result_count + ")");
                         doMySearch(keyword, true);
                         hideSoftKeyboard(search_edit_frame);
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // With an empty box, Next or Done only drops focus, which hides the fragments
                     // through the focus listener.
-                    if (actionId == 5 || actionId == 6) {
+                    if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
                         search_edit_frame.clearFocus();
                     }
                 }

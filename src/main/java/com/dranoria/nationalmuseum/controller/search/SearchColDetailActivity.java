@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dranoria.nationalmuseum.R;
 import com.dranoria.nationalmuseum.base.BaseActivity;
 import com.dranoria.nationalmuseum.base.BaseApplication;
+import com.dranoria.nationalmuseum.controller.collections.CollectionActivity;
 import com.dranoria.nationalmuseum.controller.collections.CollectionDetailFragment;
 import com.dranoria.nationalmuseum.model.vo.Content;
 
@@ -131,9 +132,9 @@ public class SearchColDetailActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        // Only request 1001 with RESULT_OK is handled; the returned "index" is read as a position
-        // in contents, the category list built above.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        // Only the dialog request with RESULT_OK is handled; the returned "index" is read as a
+        // position in contents, the category list built above.
+        if (requestCode == CollectionActivity.COLLECTION_DETAIL_DIALOG_RESULT && resultCode == RESULT_OK) {
             int index = data.getIntExtra("index", 0);
             ((CollectionDetailFragment) fragments[0]).setSelectedCollection(contents.get(index));
         }

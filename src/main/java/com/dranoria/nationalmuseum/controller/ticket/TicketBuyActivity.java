@@ -224,7 +224,7 @@ public class TicketBuyActivity extends BaseActivity implements View.OnClickListe
                     .hide(fragments[4])
                     .commit();
             // Going from step 2 to step 1 moves no scroll; only steps after 2 undo scroll moves.
-            activateTab(1);
+            activateTab(STEP_1);
         } else if (!(fragments[2].isHidden())) {
             //현재 표시되고 있는 화면이 step3 일 경우에, 다른 모든 화면을 감추고 step2만 보인다.
             moveScrollViewByX(false);
@@ -235,7 +235,7 @@ public class TicketBuyActivity extends BaseActivity implements View.OnClickListe
                     .hide(fragments[3])
                     .hide(fragments[4])
                     .commit();
-            activateTab(2);
+            activateTab(STEP_2);
         } else if (!(fragments[3].isHidden())) {
             //현재 표시되고 있는 화면이 step4 일 경우에, 다른 모든 화면을 감추고 step3만 보인다.
             moveScrollViewByX(false);
@@ -246,7 +246,7 @@ public class TicketBuyActivity extends BaseActivity implements View.OnClickListe
                     .hide(fragments[3])
                     .hide(fragments[4])
                     .commit();
-            activateTab(3);
+            activateTab(STEP_3);
         } else if (!(fragments[4].isHidden())) {
             //현재 표시되고 있는 화면이 step5 일 경우에, 다른 모든 화면을 감추고 step1만 보인다.
             Toast.makeText(this, "Payment is completed, return to the Step 1 ", Toast.LENGTH_LONG).show();
@@ -261,7 +261,7 @@ public class TicketBuyActivity extends BaseActivity implements View.OnClickListe
                     .hide(fragments[3])
                     .hide(fragments[4])
                     .commit();
-            activateTab(1);
+            activateTab(STEP_1);
         } else {
             super.onBackPressed();
         }
@@ -365,6 +365,6 @@ public class TicketBuyActivity extends BaseActivity implements View.OnClickListe
                 .hide(getFragments()[3])
                 .show(getFragments()[4])
                 .commit();
-        activateTab(5);
+        activateTab(STEP_5);
     }
 }

@@ -156,7 +156,7 @@ public class TicketBuyStep1Fragment extends BaseFragment implements View.OnClick
                 .hide(ac.getFragments()[3])
                 .hide(ac.getFragments()[4])
                 .commit();
-        ac.activateTab(2);
+        ac.activateTab(TicketBuyActivity.STEP_2);
         return true;
     }
 

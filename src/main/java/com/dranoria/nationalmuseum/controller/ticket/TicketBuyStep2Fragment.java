@@ -146,7 +146,7 @@ public class TicketBuyStep2Fragment extends BaseFragment implements View.OnClick
                             .hide(ac.getFragments()[3])
                             .hide(ac.getFragments()[4])
                             .commit();
-                    ac.activateTab(3);
+                    ac.activateTab(TicketBuyActivity.STEP_3);
                     ((TicketBuyActivity) getActivity()).moveScrollViewByX(true);
                     break;
                 }else {
