@@ -466,9 +466,7 @@ public class DBManagerR {
 	public List<ExhibitionItem> selectAllMyFavoriteExhibitions() {
 
 		// Always returns an empty list.
-		List<ExhibitionItem> temp = new ArrayList<ExhibitionItem>();
-
-		return temp;
+		return new ArrayList<ExhibitionItem>();
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class ExhibitionsActivity extends BaseActivity implements View.OnClickLis
 
         drawer_anim_layout = findViewById(R.id.drawer_anim_layout);
         setDrawerAnim(drawer_anim_layout);
-        findViewById(R.id.iv_work_audio).setOnClickListener((View.OnClickListener) this);
+        findViewById(R.id.iv_work_audio).setOnClickListener(this);
         findViewById(R.id.drawer).setOnClickListener(this);
 
         navigationDrawer = getSupportFragmentManager().findFragmentById(R.id.drawer);

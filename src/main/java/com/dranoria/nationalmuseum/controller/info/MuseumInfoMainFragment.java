@@ -101,9 +101,9 @@ public class MuseumInfoMainFragment extends BaseFragment implements View.OnClick
             tab_intro= (TextView) view.findViewById(R.id.tab_intro);
             tab_visit= (TextView) view.findViewById(R.id.tab_visit);
             tab_news= (TextView) view.findViewById(R.id.tab_news);
-            indicator_tab_intro= (View) view.findViewById(R.id.indicator_tab_intro);
-            indicator_tab_visit= (View) view.findViewById(R.id.indicator_tab_visit);
-            indicator_tab_news= (View) view.findViewById(R.id.indicator_tab_news);
+            indicator_tab_intro= view.findViewById(R.id.indicator_tab_intro);
+            indicator_tab_visit= view.findViewById(R.id.indicator_tab_visit);
+            indicator_tab_news= view.findViewById(R.id.indicator_tab_news);
 
             tab_intro.setOnClickListener(this);
             tab_visit.setOnClickListener(this);

@@ -81,7 +81,7 @@ public class SearchColDetailActivity extends BaseActivity implements View.OnClic
         pos = getIntent().getIntExtra("index", 0);
         BaseApplication baseApplication = (BaseApplication)getApplicationContext();
         // Throws if that list is null or shorter than pos.
-        Content content = (Content)baseApplication.getSearchResultForCollectionList().get(pos);
+        Content content = baseApplication.getSearchResultForCollectionList().get(pos);
 
         ((CollectionDetailFragment) fragments[0]).setSelectedCollection(content);
         // With no category, the collection count header is left unset.
@@ -115,7 +115,7 @@ public class SearchColDetailActivity extends BaseActivity implements View.OnClic
         // Reloads the same item as onStart to learn its category.
         int pos = getIntent().getIntExtra("index", 0);
         BaseApplication baseApplication = (BaseApplication) getApplicationContext();
-        Content content = (Content)baseApplication.getSearchResultForCollectionList().get(pos);
+        Content content = baseApplication.getSearchResultForCollectionList().get(pos);
 
         List<Content> contents = new ArrayList<>();
         List<Content> contentList = ((BaseApplication) getApplicationContext()).getAllCollectionList();
