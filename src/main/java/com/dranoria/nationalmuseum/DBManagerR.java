@@ -137,7 +137,7 @@ public class DBManagerR {
 	 * @return List<Content>
 	 */
 	public List<Content> selectAllContentEN() {
-		final List<Content> temp = new ArrayList<Content>();
+		final List<Content> list = new ArrayList<Content>();
 		// Any exception is logged and the rows read so far are returned.
 		try {
 			// Content column layout: 0 is _id. Indonesian text is at odd indices 1..13 and English
@@ -148,23 +148,23 @@ public class DBManagerR {
 
 			while (!c.isAfterLast()) {
 
-				final Content_EN temp2 = new Content_EN();
+				final Content_EN item = new Content_EN();
 				
-				temp2.set_id(c.getInt(0));
-				temp2.setExhibitName(c.getString(2));
-				temp2.setMaterial(c.getString(4));
-				temp2.setOrigin(c.getString(6));
-				temp2.setDescription(c.getString(8));
-				temp2.setCategory(c.getString(10));
-				temp2.setLocation(c.getString(12));
-				temp2.setCollection(c.getString(14));
-				temp2.setPhotos(c.getString(15));
+				item.set_id(c.getInt(0));
+				item.setExhibitName(c.getString(2));
+				item.setMaterial(c.getString(4));
+				item.setOrigin(c.getString(6));
+				item.setDescription(c.getString(8));
+				item.setCategory(c.getString(10));
+				item.setLocation(c.getString(12));
+				item.setCollection(c.getString(14));
+				item.setPhotos(c.getString(15));
 
 				InputStream is = null;
 				try {
 		
-					is = context.getAssets().open("picture/" + temp2.getPhotos());
-					Log.d("picture2", "picture/" + temp2.getPhotos());
+					is = context.getAssets().open("picture/" + item.getPhotos());
+					Log.d("picture2", "picture/" + item.getPhotos());
 					
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -178,11 +178,11 @@ public class DBManagerR {
 					public void run() {
 						Bitmap bitmap = BaseActivity.decodeSampledBitmap(finalIs, context.getResources().getDimensionPixelOffset(R.dimen.req_width),
 								context.getResources().getDimensionPixelOffset(R.dimen.req_height));
-						temp2.setBitmapPhoto(bitmap);
+						item.setBitmapPhoto(bitmap);
 					}
 				}).start();
 				
-				temp.add(temp2);
+				list.add(item);
 				
 				c.moveToNext();
 			}
@@ -193,7 +193,7 @@ public class DBManagerR {
 			Log.d("DBManagerR", "get exception", e);
 		}
 		
-		return temp;
+		return list;
 	}
 	
 	/**
@@ -202,7 +202,7 @@ public class DBManagerR {
 	 * @return List<Content>
 	 */
 	public List<Content> selectAllContentIN() {
-		final List<Content> temp = new ArrayList<Content>();
+		final List<Content> list = new ArrayList<Content>();
 		// Uses the same layout as the English query with the odd indices. Unlike the English
 		// query, exceptions reach the caller.
 		Cursor c = db.rawQuery("select * from content", null);
@@ -210,22 +210,22 @@ public class DBManagerR {
 		
 		while (!c.isAfterLast()) {
 
-			final Content_IN temp2 = new Content_IN();
+			final Content_IN item = new Content_IN();
 			
-			temp2.set_id(c.getInt(0));
-			temp2.setExhibitName(c.getString(1));
-			temp2.setMaterial(c.getString(3));
-			temp2.setOrigin(c.getString(5));
-			temp2.setDescription(c.getString(7));
-			temp2.setCategory(c.getString(9));
-			temp2.setLocation(c.getString(11));
-			temp2.setCollection(c.getString(13));
-			temp2.setPhotos(c.getString(15));
+			item.set_id(c.getInt(0));
+			item.setExhibitName(c.getString(1));
+			item.setMaterial(c.getString(3));
+			item.setOrigin(c.getString(5));
+			item.setDescription(c.getString(7));
+			item.setCategory(c.getString(9));
+			item.setLocation(c.getString(11));
+			item.setCollection(c.getString(13));
+			item.setPhotos(c.getString(15));
 			
 			InputStream is = null;
 			try {
 	
-				is = context.getAssets().open("picture/" + temp2.getPhotos());
+				is = context.getAssets().open("picture/" + item.getPhotos());
 				
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -237,18 +237,18 @@ public class DBManagerR {
 				public void run() {
 					Bitmap bitmap = BaseActivity.decodeSampledBitmap(finalIs, context.getResources().getDimensionPixelOffset(R.dimen.req_width),
 							context.getResources().getDimensionPixelOffset(R.dimen.req_height));
-					temp2.setBitmapPhoto(bitmap);
+					item.setBitmapPhoto(bitmap);
 				}
 			}).start();
 			
-			temp.add(temp2);
+			list.add(item);
 
 			c.moveToNext();
 		}
 		
 		c.close();
 
-		return temp;
+		return list;
 	}
 	
 	/**
@@ -257,30 +257,30 @@ public class DBManagerR {
 	 * @return List<TicketItem><TicketItem>
 	 */
 	public List<TicketItem> selectAllMyTicket() {
-		List<TicketItem> temp = new ArrayList<TicketItem>();
+		List<TicketItem> list = new ArrayList<TicketItem>();
 
 		Cursor c = db.rawQuery("select * from TICKET_INFO ", null);
 		c.moveToFirst();
 		
 		while (!c.isAfterLast()) {
 
-			TicketItem temp2 = new TicketItem();
+			TicketItem item = new TicketItem();
 			
-			temp2.set_id(c.getInt(0));
-			temp2.set_ticket_name(c.getString(1));
-			temp2.set_date(c.getString(2));
-			temp2.setHours(c.getString(3));
+			item.set_id(c.getInt(0));
+			item.set_ticket_name(c.getString(1));
+			item.set_date(c.getString(2));
+			item.setHours(c.getString(3));
 			// Quantity is read as an int, although inserData binds it as a string.
-			temp2.setticketQuantity(c.getInt(4));
+			item.setticketQuantity(c.getInt(4));
 			
-			temp.add(temp2);
+			list.add(item);
 
 			c.moveToNext();
 		}
 		
 		c.close();
 
-		return temp;
+		return list;
 	}
 	
 	/**
@@ -289,7 +289,7 @@ public class DBManagerR {
 	 * @return List<TicketItem><TicketItem>
 	 */
 	public List<TicketItem> selectMyTicket(int buy_id) {
-		List<TicketItem> temp = new ArrayList<TicketItem>();
+		List<TicketItem> list = new ArrayList<TicketItem>();
 
 		// Returns an empty list when no ticket has that _id.
 		String sql = "select * from TICKET_INFO where _id=" + buy_id;
@@ -298,22 +298,22 @@ public class DBManagerR {
 		
 		while (!c.isAfterLast()) {
 
-			TicketItem temp2 = new TicketItem();
+			TicketItem item = new TicketItem();
 			
-			temp2.set_id(c.getInt(0));
-			temp2.set_ticket_name(c.getString(1));
-			temp2.set_date(c.getString(2));
-			temp2.setHours(c.getString(3));
-			temp2.setticketQuantity(c.getInt(4));
+			item.set_id(c.getInt(0));
+			item.set_ticket_name(c.getString(1));
+			item.set_date(c.getString(2));
+			item.setHours(c.getString(3));
+			item.setticketQuantity(c.getInt(4));
 
-			temp.add(temp2);
+			list.add(item);
 
 			c.moveToNext();
 		}
 		
 		c.close();
 
-		return temp;
+		return list;
 	}
 	
 	/**
@@ -322,7 +322,7 @@ public class DBManagerR {
 	 * @return List<Content_EN><Content>
 	 */
 	public List<Content> selectAllMyFavoriteCollectionsEN() {
-		final List<Content> temp = new ArrayList<Content>();
+		final List<Content> list = new ArrayList<Content>();
 		
 		// The join puts MY_FAVORITE_COLLECTIONS._id and collection_id first, so every content
 		// index moves up by 2. Content _id becomes 2, English name becomes 2+2=4, and the photo
@@ -332,17 +332,17 @@ public class DBManagerR {
 
 		while (!c.isAfterLast()) {
 
-			final Content_EN temp2 = new Content_EN();
+			final Content_EN item = new Content_EN();
 
-			temp2.set_id(c.getInt(2));
-			temp2.setExhibitName(c.getString(4));
-			temp2.setMaterial(c.getString(6));
-			temp2.setOrigin(c.getString(8));
-			temp2.setDescription(c.getString(10));
-			temp2.setCategory(c.getString(12));
-			temp2.setLocation(c.getString(14));
-			temp2.setCollection(c.getString(16));
-			temp2.setPhotos(c.getString(17));
+			item.set_id(c.getInt(2));
+			item.setExhibitName(c.getString(4));
+			item.setMaterial(c.getString(6));
+			item.setOrigin(c.getString(8));
+			item.setDescription(c.getString(10));
+			item.setCategory(c.getString(12));
+			item.setLocation(c.getString(14));
+			item.setCollection(c.getString(16));
+			item.setPhotos(c.getString(17));
 
 			InputStream is = null;
 			try {
@@ -354,15 +354,15 @@ public class DBManagerR {
 			// Decoded on this thread, so the bitmaps are already set when the list returns.
 			Bitmap bitmap = BaseActivity.decodeSampledBitmap(is, context.getResources().getDimensionPixelOffset(R.dimen.req_width),
 					context.getResources().getDimensionPixelOffset(R.dimen.req_height));
-			temp2.setBitmapPhoto(bitmap);
+			item.setBitmapPhoto(bitmap);
 
-			temp.add(temp2);
+			list.add(item);
 			c.moveToNext();
 		}
 
 		c.close();
 
-		return temp;
+		return list;
 	}
 	
 	/**
@@ -371,25 +371,25 @@ public class DBManagerR {
 	 * @return List<Content_EN><Content>
 	 */
 	public List<Content> selectAllMyFavoriteCollectionsIN() {
-		final List<Content> temp = new ArrayList<Content>();
+		final List<Content> list = new ArrayList<Content>();
 		
 		Cursor c = db.rawQuery("select * from MY_FAVORITE_COLLECTIONS inner join Content on MY_FAVORITE_COLLECTIONS.collection_id = Content._id order by MY_FAVORITE_COLLECTIONS._id desc", null);
 		c.moveToFirst();
 
 		while (!c.isAfterLast()) {
 
-			final Content_EN temp2 = new Content_EN();
+			final Content_EN item = new Content_EN();
 
 			// Indonesian fields are at odd offsets 3..15 after the two-column shift.
-			temp2.set_id(c.getInt(2));
-			temp2.setExhibitName(c.getString(3));
-			temp2.setMaterial(c.getString(5));
-			temp2.setOrigin(c.getString(7));
-			temp2.setDescription(c.getString(9));
-			temp2.setCategory(c.getString(11));
-			temp2.setLocation(c.getString(13));
-			temp2.setCollection(c.getString(15));
-			temp2.setPhotos(c.getString(17));
+			item.set_id(c.getInt(2));
+			item.setExhibitName(c.getString(3));
+			item.setMaterial(c.getString(5));
+			item.setOrigin(c.getString(7));
+			item.setDescription(c.getString(9));
+			item.setCategory(c.getString(11));
+			item.setLocation(c.getString(13));
+			item.setCollection(c.getString(15));
+			item.setPhotos(c.getString(17));
 
 			InputStream is = null;
 			try {
@@ -400,15 +400,15 @@ public class DBManagerR {
 
 			Bitmap bitmap = BaseActivity.decodeSampledBitmap(is, context.getResources().getDimensionPixelOffset(R.dimen.req_width),
 					context.getResources().getDimensionPixelOffset(R.dimen.req_height));
-			temp2.setBitmapPhoto(bitmap);
+			item.setBitmapPhoto(bitmap);
 
-			temp.add(temp2);
+			list.add(item);
 			c.moveToNext();
 		}
 
 		c.close();
 
-		return temp;
+		return list;
 	}
 	
 	/**
@@ -483,7 +483,7 @@ public class DBManagerR {
 		c.moveToFirst();
 		BaseApplication base_application = (BaseApplication) context.getApplicationContext();
 
-		List<CategoryItem> temp = new ArrayList<CategoryItem>();
+		List<CategoryItem> list = new ArrayList<CategoryItem>();
 		
 		while (!c.isAfterLast()) {
 			CategoryItem item = new CategoryItem();
@@ -497,11 +497,11 @@ public class DBManagerR {
 			item.setPhotos(c.getString(2));
 			item.setCnt(c.getInt(3));
 
-			temp.add(item);
+			list.add(item);
 			c.moveToNext();
 		}
 		c.close();
-		return temp;
+		return list;
 	}
 	
 	/**

@@ -11,7 +11,7 @@ public class ApiUtils {
         return RetrofitClient.getClient(Constant.SERVER_API).create(APIService.class);
     }
 
-    public static APIService getAPIService2() {
+    public static APIService getGsonAPIService() {
         return RetrofitClient.getGsonClient(Constant.SERVER_API).create(APIService.class);
     }
 }

@@ -169,7 +169,7 @@ public class NewsFragment extends BaseFragment implements ExpandableListView.OnG
                     final int index = i;
                     // There is one asynchronous request per museum. Each detail is stored at its
                     // museum's index, whatever order the responses arrive in.
-                    ApiUtils.getAPIService2().getMuseumDetailInfo(facilityIdx, e_idx).enqueue(new Callback<ResponseBody>() {
+                    ApiUtils.getGsonAPIService().getMuseumDetailInfo(facilityIdx, e_idx).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {

@@ -35,7 +35,7 @@ public class KeypadTourActivity extends BaseActivity implements View.OnClickList
     private Fragment mKeypadTourPayFragment;
     private Fragment navigationDrawer;
     private ImageView topMenu;
-    private ImageView iv_work_home;//음성작동
+    private ImageView iv_work_audio;//음성작동
     private View drawer_anim_layout;
 
     /*결제 사용*/
@@ -101,8 +101,8 @@ public class KeypadTourActivity extends BaseActivity implements View.OnClickList
 
 
 
-        iv_work_home = (ImageView) findViewById(R.id.iv_work_audio);
-        iv_work_home.setOnClickListener(this);
+        iv_work_audio = (ImageView) findViewById(R.id.iv_work_audio);
+        iv_work_audio.setOnClickListener(this);
 
         tv_appbar_title = (TextView) findViewById(R.id.tv_appbar_title);
         tv_appbar_title.setText(R.string.keypad_for_tours);

@@ -45,7 +45,7 @@ public class MuseumMapfragment3 extends BaseFragment {
      */
     private Integer chkload ;
     private String mapname;
-    private String mapname2;
+    private String mapAssetUrl;
 
     /**
      * The path is placed in the src attribute as is and must not contain a double quote.
@@ -101,13 +101,13 @@ public class MuseumMapfragment3 extends BaseFragment {
                 } else {
                     floor_title.setText("LEVEL " + i);
                     mapname = "@raw/mnimap" +i;
-                    mapname2 = "file:///android_asset/map/mnimap" +i+".svg";
+                    mapAssetUrl = "file:///android_asset/map/mnimap" +i+".svg";
 
                     webview_map.getSettings().setUseWideViewPort(true);
                     // The scale is a percent. With the wide viewport on, 1 requests the farthest
                     // zoom-out the WebView allows.
                     webview_map.setInitialScale(1);
-                    webview_map.loadDataWithBaseURL(null, creHtmlBody(mapname2), "text/html", "utf-8", null);
+                    webview_map.loadDataWithBaseURL(null, creHtmlBody(mapAssetUrl), "text/html", "utf-8", null);
                 }
 
             }

@@ -172,12 +172,12 @@ public class TicketBuyActivity extends BaseActivity implements View.OnClickListe
         Resources rs = getResources();
 
         // text width
-        int textWidthDP = tab_step_1.getWidth();
+        int textWidth = tab_step_1.getWidth();
         // page margin
         int pageMargin = rs.getDimensionPixelOffset(R.dimen.size_16dp);
 
         // (screen width - padding) / 2 - half of the tab text width
-        moveX = (width - (pageMargin * 2)) / 2 - (textWidthDP / 2);
+        moveX = (width - (pageMargin * 2)) / 2 - (textWidth / 2);
     }
 
     @Override

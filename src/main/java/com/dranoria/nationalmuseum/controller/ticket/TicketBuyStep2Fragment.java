@@ -69,14 +69,14 @@ public class TicketBuyStep2Fragment extends BaseFragment implements View.OnClick
             selectTicketCell.setId(CUSTOMER_TYPES[i].hashCode());
             selectTicketCell.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             selectTicketCell.setBackgroundResource(cellBGResource[i % 2]);
-            TextView textView1 = (TextView) selectTicketCell.findViewById(R.id.tv_ticket_buy_title);
-            TextView textView2 = (TextView) selectTicketCell.findViewById(R.id.tv_ticket_buy_price);
+            TextView titleTextView = (TextView) selectTicketCell.findViewById(R.id.tv_ticket_buy_title);
+            TextView priceTextView = (TextView) selectTicketCell.findViewById(R.id.tv_ticket_buy_price);
             Spinner spinner = (Spinner) selectTicketCell.findViewById(R.id.sp_ticket_buy_quantity);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_view, QUANTITY);
-            textView1.setText(CUSTOMER_TYPES[i]);
+            titleTextView.setText(CUSTOMER_TYPES[i]);
             // "%,d" groups thousands by the default locale, e.g. 15000 shows as "15,000" in
             // English.
-            textView2.setText(CURRENCY + " " + String.format("%,d", Integer.parseInt(CUSTOMER_PRICES[i])));
+            priceTextView.setText(CURRENCY + " " + String.format("%,d", Integer.parseInt(CUSTOMER_PRICES[i])));
             spinner.setAdapter(adapter);
             spinner.setSelection(0);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -102,12 +102,12 @@ public class TicketBuyStep2Fragment extends BaseFragment implements View.OnClick
             selectTicketCell.setId(DELEGATE_CUSTOMER_TYPES[i].hashCode() + 1);
             selectTicketCell.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             selectTicketCell.setBackgroundResource(cellBGResource[i % 2]);
-            TextView textView1 = (TextView) selectTicketCell.findViewById(R.id.tv_ticket_buy_title);
-            TextView textView2 = (TextView) selectTicketCell.findViewById(R.id.tv_ticket_buy_price);
+            TextView titleTextView = (TextView) selectTicketCell.findViewById(R.id.tv_ticket_buy_title);
+            TextView priceTextView = (TextView) selectTicketCell.findViewById(R.id.tv_ticket_buy_price);
             Spinner spinner = (Spinner) selectTicketCell.findViewById(R.id.sp_ticket_buy_quantity);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_view, QUANTITY);
-            textView1.setText(DELEGATE_CUSTOMER_TYPES[i]);
-            textView2.setText(CURRENCY + " " + String.format("%,d", Integer.parseInt(DELEGATE_CUSTOMER_PRICES[i])));
+            titleTextView.setText(DELEGATE_CUSTOMER_TYPES[i]);
+            priceTextView.setText(CURRENCY + " " + String.format("%,d", Integer.parseInt(DELEGATE_CUSTOMER_PRICES[i])));
             spinner.setAdapter(adapter);
             spinner.setSelection(0);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
